@@ -1,0 +1,22 @@
+package butterknife.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Readable at runtime and allowed only on fields.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface c_2 {
+    String a();
+
+    String[] b() default {};
+
+    // The defaults here are the literal strings "void" and "null", not a null reference.
+    String c() default "void";
+
+    String d() default "null";
+}

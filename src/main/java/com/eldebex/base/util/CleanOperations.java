@@ -1,0 +1,152 @@
+package com.eldebex.base.util;
+
+import com.eldebex.data.model.CleanGroup;
+import com.eldebex.data.model.CleanSession;
+import com.eldebex.data.model.DateEntry;
+import com.eldebex.data.model.FileItem;
+import com.eldebex.data.type.ChildrenType;
+
+import org.reactivestreams.Subscriber;
+
+import java.io.File;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Helper functions that run delete operations for Clean Groups and Sessions
+ */
+public class CleanOperations {
+
+    @SuppressWarnings("Convert2Lambda")
+    public static void cleanSession(final CleanSession cleanSession, Subscriber<Object> subscriber) {
+        final TreeMap<Long, List<FileItem>> itemsByDate = cleanSession.itemsByDate;
+        final List<DateEntry> dateEntries = cleanSession.dateEntries;
+
+        Flowable<Object> deleteSelectedObservable = Flowable.create(emitter -> {
+            for (Map.Entry<Long, List<FileItem>> entry : itemsByDate.entrySet()) {
+                List<FileItem> items = entry.getValue();
+                ListIterator<FileItem> iterator = items.listIterator();
+                while (iterator.hasNext()) {
+                    FileItem item = iterator.next();
+                    if (item.selected) {
+                        // An image counts as removed only if the file exists and its delete
+                        // succeeds.
+                        if (item.type == ChildrenType.CHILDREN_TYPE_IMAGE) {
+                            File file = new File(item.path);
+                            if ((file.exists() && file.delete())) {
+                                cleanSession.totalSize -= item.size;
+                                cleanSession.selectedSize -= item.size;
+                                // Removing through the iterator keeps the ongoing loop valid
+                                // instead of throwing ConcurrentModificationException.
+                                iterator.remove();
+                            }
+                        } else {
+                            boolean result = FileUtil.deleteFile(item.path);
+                            // The thumbnail is removed whether or not the main file was deleted.
+                            if (item.thumbPath != null) {
+                                File thumb = new File(item.thumbPath);
+                                if (thumb.exists() && thumb.isFile()) {
+                                    thumb.delete();
+                                }
+                            }
+                            if (result) {
+                                cleanSession.totalSize -= item.size;
+                                cleanSession.selectedSize -= item.size;
+                                iterator.remove();
+                            }
+                        }
+                    }
+                }
+            }
+
+            ListIterator<DateEntry> dateIterator = dateEntries.listIterator();
+
+            while (dateIterator.hasNext()) {
+                DateEntry dateEntry = dateIterator.next();
+                if (dateEntry.selected) {
+                    dateIterator.remove();
+                    // Parsing the same "yyyy-MM-dd" string yields the key groupByDate stored, so
+                    // the whole date group leaves the map.
+                    long parsedDate = FormatUtil.parseDate(dateEntry.date);
+                    itemsByDate.remove(parsedDate);
+                }
+            }
+            emitter.d();
+        }, BackpressureStrategy.BUFFER)
+                .m(Schedulers.b())
+                .c(AndroidSchedulers.mainThread());
+
+
+        if (subscriber != null) {
+            deleteSelectedObservable.l(subscriber);
+        } else {
+            deleteSelectedObservable.i();
+        }
+    }
+
+    @SuppressWarnings("Convert2Lambda")
+    public static void cleanGroup(final CleanGroup cleanGroup, Subscriber<Object> subscriber) {
+        final List<FileItem> items = cleanGroup.items;
+        final List<DateEntry> dateEntries = cleanGroup.dateEntries;
+        final List<Integer> indexes = cleanGroup.indexes;
+
+        Flowable<Object> deleteSelectedObservable = Flowable.create(emitter -> {
+            ListIterator<FileItem> iterator = items.listIterator();
+            while (iterator.hasNext()) {
+                FileItem item = iterator.next();
+                // After next(), nextIndex() is the position just past the current item, not its
+                // own index.
+                int index = iterator.nextIndex();
+                if (item.selected) {
+                    boolean result = FileUtil.deleteFile(item.path);
+
+                    if (result) {
+                        cleanGroup.totalSize -= item.size;
+                        cleanGroup.selectedSize -= item.size;
+                        iterator.remove();
+                        for (int i = 0; i < indexes.size(); i++) {
+                            Integer index1 = indexes.get(i);
+                            if (index1 > index) {
+                                index1 = index1 - 1;
+                            }
+                        }
+                    }
+
+                }
+            }
+
+            ListIterator<DateEntry> dateIterator = dateEntries.listIterator();
+
+            while (dateIterator.hasNext()) {
+                DateEntry dateEntry = dateIterator.next();
+                int index = dateIterator.nextIndex();
+                if (dateEntry.selected) {
+                    dateIterator.remove();
+
+                    try {
+                        indexes.remove(index + 1);
+                    } catch (Exception exp) {
+                        exp.printStackTrace();
+                    }
+                }
+            }
+            emitter.d();
+        }, BackpressureStrategy.BUFFER)
+                .m(Schedulers.b())
+                .c(AndroidSchedulers.mainThread());
+
+        if (subscriber != null) {
+            deleteSelectedObservable.l(subscriber);
+        } else {
+            deleteSelectedObservable.i();
+        }
+    }
+
+}

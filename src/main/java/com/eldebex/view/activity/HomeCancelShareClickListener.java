@@ -1,0 +1,23 @@
+package com.eldebex.view.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onCancelShareClick. The object must be a HomeActivity, or the click throws.
+ */
+final class HomeCancelShareClickListener implements View.OnClickListener {
+    private final Object activity;
+
+    private final void dispatch(View view) {
+        ((HomeActivity) activity).onCancelShareClick(view);
+    }
+
+    public HomeCancelShareClickListener(Object obj) {
+        this.activity = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dispatch(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.eldebex.view.activity;
+
+import java.util.List;
+
+/**
+ * Hands the stored object, cast to a raw List, to ScanAnimationTask.access$1900 when run.
+ */
+final class ScanAnimationRunnable3 implements Runnable {
+    private final Object items;
+
+    private final void dispatch() {
+        ScanAnimationTask.access$1900((List) items);
+    }
+
+    public ScanAnimationRunnable3(Object obj) {
+        this.items = obj;
+    }
+
+    @Override
+    public final void run() {
+        dispatch();
+    }
+}

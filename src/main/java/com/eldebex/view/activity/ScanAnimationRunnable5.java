@@ -1,0 +1,23 @@
+package com.eldebex.view.activity;
+
+import java.util.List;
+
+/**
+ * Hands the stored object, cast to a raw List, to ScanAnimationTask.access$2100 when run.
+ */
+final class ScanAnimationRunnable5 implements Runnable {
+    private final Object items;
+
+    private final void dispatch() {
+        ScanAnimationTask.access$2100((List) items);
+    }
+
+    public ScanAnimationRunnable5(Object obj) {
+        this.items = obj;
+    }
+
+    @Override
+    public final void run() {
+        dispatch();
+    }
+}

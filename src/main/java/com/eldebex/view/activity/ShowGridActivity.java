@@ -1,0 +1,281 @@
+package com.eldebex.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.eldebex.R;
+import com.eldebex.base.util.CleanOperations;
+import com.eldebex.base.util.FormatUtil;
+import com.eldebex.model.bean.CleanSession;
+import com.eldebex.model.bean.DateEntry;
+import com.eldebex.model.bean.EventMessage;
+import com.eldebex.model.bean.FileItem;
+import com.eldebex.model.type.ChildrenType;
+import com.eldebex.model.type.EventType;
+import com.eldebex.view.adapter2.SectionAdapter;
+import com.github.zagum.expandicon.ExpandIconView;
+import com.report.core.ReportManager;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * 图片列表界面，显示检测到的图片和视频垃圾并进行操作
+ */
+public class ShowGridActivity extends BackActionActivity {
+
+    private CheckBox checkAllBox;
+    private AppCompatButton cleanButton;
+    List<DateEntry> headerList;
+    Map<Long, List<FileItem>> childrenMap;
+    Context context;
+    SectionAdapter gridAdapter;
+    private CleanSession cleanGroup;
+
+    private ExpandableStickyListHeadersListView stickyListView;
+
+    /**
+     * 点击垃圾清理按钮事件绑定
+     */
+    void onCleanClick(View v) {
+        startCleanup();
+    }
+
+    /**
+     * 开始垃圾清理
+     */
+    private void startCleanup() {
+        //统计数据
+        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+            MobclickAgent.onEvent(context, "wx_007");
+            ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(1));
+        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+            MobclickAgent.onEvent(context, "wx_008");
+            ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(2));
+        }
+        //删除文件
+        ShowGridCleanObserver observer = new ShowGridCleanObserver(this);
+        CleanOperations.cleanGroup(cleanGroup, observer);
+    }
+
+    /**
+     * 一键全选或全不选事件绑定
+     */
+    void onSelectAllClick(View v) {
+        // The box has already toggled when the click arrives, so its new state is the target
+        // state.
+        boolean checked = checkAllBox.isChecked();
+        cleanGroup.allChecked = checked;
+        //1.更新头的选择状态
+        for (DateEntry header : headerList) {
+            header.checked = checked;
+        }
+        //2.更新所有子项的选择状态
+        for (Map.Entry<Long, List<FileItem>> entry : childrenMap.entrySet()) {
+            for (FileItem fileItem : entry.getValue()) {
+                // Only items whose state actually changes adjust the total, so nothing is counted
+                // twice. For example, with a 3 MB item checked and a 2 MB item unchecked,
+                // select-all adds just 2 MB.
+                if (fileItem.checked != checked) {
+                    fileItem.checked = checked;
+                    updateTotalSize(fileItem);
+                }
+            }
+        }
+        updateCleanButton();
+        //重新渲染
+        gridAdapter.notifyDataSetChanged();
+    }
+
+
+    /**
+     * 根据垃圾大小更新底部按钮的文字说明
+     */
+    final void updateCleanButton() {
+        cleanButton.setText(String.format(getString(R.string.clean_button_text), FormatUtil.formatSize(cleanGroup.selectedSize)));
+        if (cleanGroup.selectedSize == 0) {
+            cleanButton.setClickable(false);
+            cleanButton.setBackgroundResource(R.drawable.common_button_background_disable);
+        } else {
+            cleanButton.setClickable(true);
+            cleanButton.setBackgroundResource(R.drawable.selector_home_bottom_button_bg);
+        }
+    }
+
+    /**
+     * 根据单个子项的选择状态更新已选垃圾大小
+     */
+    private void updateTotalSize(FileItem child) {
+        if (child.checked) {
+            cleanGroup.selectedSize += child.size;
+        } else {
+            cleanGroup.selectedSize -= child.size;
+        }
+    }
+
+    final void onEmptyHeaderClick() {
+    }
+
+    /**
+     * 获取垃圾数据
+     */
+    @Override
+    protected void initViews() {
+        context = this;
+        cleanGroup = EventBus.getDefault().k(CleanSession.class);
+        childrenMap = cleanGroup.childrenMap;
+        headerList = cleanGroup.headers;
+        EventBus.getDefault().l(CleanSession.class);
+    }
+
+    @Override
+    protected void initData() {
+        setContentView(R.layout.activity_showgrid);
+        TextView title = (TextView) findViewById(R.id.tv_title);
+        //头视图
+        checkAllBox = (CheckBox) findViewById(R.id.checkbox_title);
+        //图片、视频列表
+        stickyListView = (ExpandableStickyListHeadersListView) findViewById(R.id.sticky_gridview);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_root_back);
+        //清理按钮
+        cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
+        cleanButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCleanClick(v);
+            }
+        });
+        // Runs after cleanButton is found and before any selection change.
+        updateCleanButton();
+
+        title.setText(cleanGroup.title);
+        checkAllBox.setChecked(cleanGroup.allChecked);
+        checkAllBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelectAllClick(v);
+            }
+        });
+        relativeLayout.setOnClickListener(this);
+        // The adapter gets the same header list and child map that the select-all loop changes.
+        gridAdapter = new SectionAdapter(headerList, childrenMap);
+        stickyListView.setAdapter(gridAdapter);
+        stickyListView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
+            @Override
+            public void onHeaderClick(StickyListHeadersListView stickyListView, View header, int index, long headerId, boolean currentlySticky) {
+                ShowGridActivity.this.onHeaderClick(stickyListView, header, index, headerId, currentlySticky);
+            }
+        });
+    }
+
+    /**
+     * 是二级列表展开和收起的事件
+     */
+    void onHeaderClick(StickyListHeadersListView stickyListView, View header, int index, long headerId, boolean currentlySticky) {
+        ExpandIconView expandIconView = (ExpandIconView) header.findViewById(R.id.header_arrow);
+        // headerId is used directly as a list index, so header ids must equal positions in
+        // headerList.
+        DateEntry dateEntry = headerList.get((int) headerId);
+        if (this.stickyListView.a(headerId)) {
+            this.stickyListView.b(headerId);
+            dateEntry.expanded = true;
+        } else {
+            this.stickyListView.c(headerId);
+            dateEntry.expanded = false;
+        }
+        // State 1 is shown for expanded and 0 for collapsed.
+        expandIconView.setState(dateEntry.expanded ? 1 : 0, true);
+    }
+
+    /**
+     * 选择按钮单击事件的处理
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCheckBoxClick(EventMessage e) {
+        EventType eventType = e.type;
+        if (eventType == EventType.SECOND_HEADER_CHECKBOX) {
+            FileItem child = (FileItem) e.data;
+            updateTotalSize(child);
+            updateCleanButton();
+        } else if (eventType == EventType.HEADER_CHECKBOX_CHECK_STATUS) {
+            Boolean checked = (Boolean) e.data;
+            cleanGroup.allChecked = checked;
+            checkAllBox.setChecked(checked);
+        } else if (eventType == EventType.GRID_ITEM_CHECKBOX) {
+            FileItem fileItem = (FileItem) e.data;
+            updateTotalSize(fileItem);
+            updateCleanButton();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Types other than image and video record no page.
+        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+            MobclickAgent.onPageEnd("ImageDetailPage");
+        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+            MobclickAgent.onPageEnd("VideoDetailPage");
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.a(false);
+        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+            MobclickAgent.onPageStart("ImageDetailPage");
+        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+            MobclickAgent.onPageStart("VideoDetailPage");
+        }
+    }
+
+    /**
+     * 打开视频和图片详情
+     *
+     * @param e fileitem
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void openNewActivity(EventMessage e) {
+        if (e.type == EventType.OPEN_NEW_ACTIVITY) {
+            FileItem fileItem = (FileItem) e.data;
+            File file = new File(fileItem.path);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            String dataType;
+            // Every type that is not an image is opened as video/mp4.
+            if (fileItem.type == ChildrenType.CHILDREN_TYPE_IMAGE) {
+                dataType = "image/jpeg";
+            } else {
+                dataType = "video/mp4";
+            }
+            Uri apkUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                apkUri = FileProvider.getUriForFile(context, "com.stone.wechatcleaner.fileprovider", file);
+                intent.addFlags(3);//添加这一句表示对目标应用临时授权该Uri所代表的文件
+            } else {
+                apkUri = Uri.fromFile(file);
+            }
+
+            intent.setDataAndType(apkUri, dataType);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+    }
+}

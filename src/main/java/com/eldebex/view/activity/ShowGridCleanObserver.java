@@ -1,0 +1,51 @@
+package com.eldebex.view.activity;
+
+import com.eldebex.R;
+import com.sdsmdg.tastytoast.TastyToast;
+
+final class ShowGridCleanObserver extends io.reactivex.e.a_2<Object> {
+
+    final ShowGridActivity activity;
+
+    ShowGridCleanObserver(ShowGridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void d() {
+        // The base class step runs before onEmptyHeaderClick.
+        super.d();
+        activity.onEmptyHeaderClick();
+    }
+
+    /**
+     * Emitted values are ignored; only the end of the sequence updates the screen.
+     */
+    @Override
+    public void c(Object value) {
+
+    }
+
+    @Override
+    public void a() {
+        // Both lists must be non-empty to stay on this screen; otherwise it closes with the back
+        // animation.
+        if (activity.headerList.size() != 0 && activity.childrenMap.size() != 0) {
+            TastyToast.makeText(activity.context, activity.getString(R.string.cleaning),
+                    0, 1).show();
+            activity.updateCleanButton();
+            activity.gridAdapter.notifyDataSetChanged();
+        } else {
+            activity.finish();
+            activity.overridePendingTransition(R.anim.pre_in, R.anim.pre_out);
+        }
+    }
+
+    /**
+     * Errors are dropped without feedback.
+     */
+    @Override
+    public void b(Throwable e) {
+
+    }
+}

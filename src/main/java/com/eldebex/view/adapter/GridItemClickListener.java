@@ -1,0 +1,11 @@
+package com.eldebex.view.adapter;
+
+import com.eldebex.model.entity.FileItem;
+
+public interface GridItemClickListener {
+
+    /**
+     * Forwarded from ItemAdapter through GridChildrenHolder.
+     */
+    void onItemClick(FileItem item);
+}

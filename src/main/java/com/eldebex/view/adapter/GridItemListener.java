@@ -1,0 +1,11 @@
+package com.eldebex.view.adapter;
+
+import com.eldebex.model.entity.FileItem;
+
+public interface GridItemListener {
+
+    /**
+     * Called after item.checked already holds the new state.
+     */
+    void onItemChecked(FileItem item);
+}

@@ -1,0 +1,11 @@
+package com.eldebex.view.adapter2;
+
+import com.eldebex.data.model.FileItem;
+
+public interface ItemClickListener {
+
+    /**
+     * Receives the FileItem whose view reported the click.
+     */
+    void onItemClick(FileItem item);
+}

@@ -1,0 +1,27 @@
+package com.report.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+class AlarmReceiver extends BroadcastReceiver
+{
+    final ReportManager2 manager;
+
+    AlarmReceiver(ReportManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent pdIntent)
+    {
+        String broadcastAction = pdIntent.getAction();
+        Logger.logDebug(" action=" + broadcastAction);
+        if ("ALARM_ACTION".equals(broadcastAction))
+        {
+            Handler handler = new Handler(context.getMainLooper());
+            handler.post(new DelayedReportRunnable(this));
+        }
+    }
+}

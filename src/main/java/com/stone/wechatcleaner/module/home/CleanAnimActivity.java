@@ -1,0 +1,106 @@
+package com.stone.wechatcleaner.module.home;
+
+import a.a.d.d;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.eldebex.R;
+import com.stone.wechatcleaner.base.BaseActivity;
+import com.stone.wechatcleaner.base.util.FormatUtil;
+import com.stone.wechatcleaner.base.util.PrefsUtil;
+import com.stone.wechatcleaner.module.share.ShareActivity;
+
+import java.util.concurrent.TimeUnit;
+
+public class CleanAnimActivity extends BaseActivity {
+
+    private LottieAnimationView lottieView;
+    private TextView sizeText;
+    private ValueAnimator countAnimator;
+    private a.a.b.a_2 subscription;
+
+    /**
+     * Starts the share screen and closes this one, so back from sharing does not return to the
+     * animation.
+     */
+    private void openShareActivity() {
+        Intent intent = new Intent(CleanAnimActivity.this, ShareActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_clean_anim);
+        lottieView = (LottieAnimationView) findViewById(R.id.lottie_clean_anim);
+        sizeText = (TextView) findViewById(R.id.tv_size_clean_anim);
+
+        lottieView.setAnimation("data.json");
+        lottieView.setImageAssetsFolder("images");
+        lottieView.b(true);
+        lottieView.c();
+    }
+
+    @Override
+    protected void initData() {
+        // A stored threshold of 2 or less is replaced by 6. The cap on the duration below is then
+        // never under the 3000 ms floor.
+        int seconds = PrefsUtil.getInt("card_ad_clean_anim_threshold", 1);
+        if (seconds <= 2) {
+            seconds = 6;
+        }
+        long selectedSize = PrefsUtil.getLong("selected_size", 0);
+        // unit: megabytes
+        long megabytes = selectedSize / 1024 / 1024;
+        // Integer division comes before the float factor, so sizes are taken in whole 100 MB
+        // steps. For example, 550 MB gives 5 * 0.8 * 1000 = 4000 ms. Under 400 MB the result falls
+        // below 3000 and is raised to the floor.
+        long duration = (long) (megabytes / 100 * 0.8f * 1000);
+
+        if (duration < 3000) {
+            duration = 3000;
+        } else if (duration > seconds * 1000) {
+            duration = seconds * 1000;
+        }
+
+        final long time = duration;
+        // The counter runs from the full selected size down to 0 over the same duration as the
+        // timer, so it shows zero as the share screen opens.
+        countAnimator = ValueAnimator.ofFloat(selectedSize, 0);
+        countAnimator.addUpdateListener(valueAnimator -> {
+            float currentValue = (Float) valueAnimator.getAnimatedValue();
+            sizeText.setText(FormatUtil.formatSize((long) currentValue));
+        });
+        countAnimator.setDuration(time);
+        countAnimator.start();
+
+        subscription = new a.a.b.a_2();
+        // After the computed duration, this opens the share screen.
+        a.a.b.b_2 disposable = a.a.c_2.a(duration, TimeUnit.MILLISECONDS)
+                .b(a.a.h.a_2.b())
+                .a(a.a.a.b.a_2.a())
+                .a((d<Long>) aLong -> openShareActivity())
+                .d();
+
+        subscription.a(disposable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each field is checked for null because it is only set once setup has reached it.
+        if (subscription != null) {
+            subscription.c();
+        }
+        if (lottieView != null) {
+            lottieView.d();
+        }
+        if (countAnimator != null) {
+            countAnimator.cancel();
+        }
+    }
+}
