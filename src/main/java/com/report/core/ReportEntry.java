@@ -16,6 +16,11 @@ public class ReportEntry implements ReportItem {
     public static int TYPE_PUBLIC = 3;
     public static int TYPE_FORCED = 4;
     public static int TYPE_CACHED = 5;
+    /**
+     * Bounds of the report_<priority> folders that are sent, upper bound excluded.
+     */
+    public static int REPORT_DIR_LEVEL_1 = 1;
+    public static int REPORT_DIR_LEVEL_4 = 4;
     private int type;
     private int priority;
     private String tableName;
