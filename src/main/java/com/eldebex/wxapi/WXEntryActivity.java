@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.f.a.b_2;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.stone.wechatcleaner.base.App;
+import com.eldebex.base.application.App;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.stone.wechatcleaner.base.App;
+import com.eldebex.base.application.App;
 
 import java.io.File;
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.eldebex.R;
 import com.stone.wechatcleaner.data.model.DataManager;
 import com.stone.wechatcleaner.data.model.DescItem;
 import com.stone.wechatcleaner.data.model.FileItem;
-import com.stone.wechatcleaner.base.App;
+import com.eldebex.base.application.App;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.ActivityUtil;
 import com.stone.wechatcleaner.base.util.AudioUtil;

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.eldebex.R;
 import com.stone.wechatcleaner.data.junk.DataManager;
 import com.stone.wechatcleaner.data.junk.DescItem;
-import com.stone.wechatcleaner.base.App;
+import com.eldebex.base.application.App;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.AccountManager;
 import com.stone.wechatcleaner.base.util.AdConfig;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.eldebex.R;
-import com.stone.wechatcleaner.base.App;
+import com.eldebex.base.application.App;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.ActivityRouter;
 import com.stone.wechatcleaner.base.util.AccountManager;

@@ -21,7 +21,7 @@ import com.eldebex.R;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import com.stone.wechatcleaner.base.App;
+import com.eldebex.base.application.App;
 import com.stone.wechatcleaner.base.AppTracker;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.AdConfig;

@@ -12,7 +12,7 @@ import com.eldebex.R;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.stone.wechatcleaner.base.App;
+import com.eldebex.base.application.App;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.AdConfig;
 import com.stone.wechatcleaner.base.util.FormatUtil;
