@@ -1,0 +1,10 @@
+package io.reactivex;
+
+/**
+ * Stand-in for RxJava 2's FlowableEmitter.
+ */
+public interface FlowableEmitter<T> {
+
+    /** onComplete */
+    void d();
+}
