@@ -97,7 +97,7 @@ public class CacheScanner {
         cacheGroup.childrenType = ChildrenType.CHILDREN_TYPE_FRIENDS;
         cacheGroup.title = context.getString(R.string.cache_section_title);
         cacheGroup.description = context.getString(R.string.safe_delete);
-        cacheGroup.selected = true;
+        cacheGroup.checked = true;
         cacheGroup.icon = context.getResources().getDrawable(R.mipmap.friends);
         return cacheGroup;
     }

@@ -53,7 +53,7 @@ public class FileScanner {
                 recItem.name = file.getName();
                 recItem.path = file.getAbsolutePath();
                 recItem.size = length;
-                recItem.selected = false;
+                recItem.checked = false;
                 recItem.childrenType = ChildrenType.CHILDREN_TYPE_REC_FILE;
                 if (filesByDate.containsKey(recItem.date)) {
                     List<FileItem> dayItems = filesByDate.get(recItem.date);
@@ -102,7 +102,7 @@ public class FileScanner {
         collectFromUserDirs(fileDir);
         CleanGroup recFileGroup = new CleanGroup();
         recFileGroup.totalSize = totalSize;
-        recFileGroup.selected = false;
+        recFileGroup.checked = false;
         recFileGroup.selectedSize = 0;
         recFileGroup.groupType = ChildrenType.GROUP_TYPE_IM_FILE;
         recFileGroup.childrenType = ChildrenType.CHILDREN_TYPE_REC_FILE;
@@ -123,7 +123,7 @@ public class FileScanner {
         for (Map.Entry<Long, List<FileItem>> entry : cache.entrySet()) {
             String date = FormatUtil.formatDate(entry.getKey());
             // Each date entry copies the group's starting selection, which is false here.
-            recFileGroup.dateEntries.add(new DateEntry(date, recFileGroup.selected, true));
+            recFileGroup.dateEntries.add(new DateEntry(date, recFileGroup.checked, true));
             List<FileItem> dateFiles = entry.getValue();
             recFileGroup.fileItems.addAll(dateFiles);
             index = recFileGroup.fileItems.size();

@@ -155,7 +155,7 @@ public class GarbageScanner {
         garbageGroup.files = files;
         garbageGroup.title = context.getString(R.string.garbage_section_title);
         garbageGroup.description = context.getString(R.string.safe_delete);
-        garbageGroup.selected = true;
+        garbageGroup.checked = true;
         garbageGroup.icon = context.getResources().getDrawable(R.mipmap.garbage);
         return garbageGroup;
     }

@@ -58,7 +58,7 @@ public class ImageScanner {
                 imageFile.path = file.getAbsolutePath();
                 imageFile.size = file.length();
                 imageFile.childrenType = ChildrenType.CHILDREN_TYPE_IMAGE;
-                imageFile.selected = false;
+                imageFile.checked = false;
                 if (filesByDate.containsKey(imageFile.date)) {
                     List<FileItem> dayImages = filesByDate.get(imageFile.date);
                     dayImages.add(imageFile);
@@ -109,7 +109,7 @@ public class ImageScanner {
         collectFromUserDirs(weChatDir);
         CleanSession imageGroup = new CleanSession();
         imageGroup.totalSize = totalSize;
-        imageGroup.selected = false;
+        imageGroup.checked = false;
         imageGroup.selectedSize = 0;
         imageGroup.groupType = ChildrenType.GROUP_TYPE_IM_FILE;
         imageGroup.childrenType = ChildrenType.CHILDREN_TYPE_IMAGE;

@@ -56,13 +56,13 @@ public class VideoScanner {
                 videoFile.path = file.getAbsolutePath();
                 videoFile.size = file.length();
                 videoFile.childrenType = ChildrenType.CHILDREN_TYPE_VIDEO;
-                videoFile.selected = false;
+                videoFile.checked = false;
                 String baseName = file.getName();
                 // lastIndexOf trims only the final ".mp4", so "clip.mp4" gives "clip.jpg" and
                 // "a.mp4.mp4" gives "a.mp4.jpg". The endsWith check above guarantees the index is
                 // found.
                 String newName = baseName.substring(0, baseName.lastIndexOf(".mp4")) + ".jpg";
-                videoFile.thumbnailName = newName;
+                videoFile.thumbPath = new File(file.getParentFile(), newName).getAbsolutePath();
                 if (filesByDate.containsKey(videoFile.date)) {
                     List<FileItem> dayvideos = filesByDate.get(videoFile.date);
                     dayvideos.add(videoFile);
@@ -108,7 +108,7 @@ public class VideoScanner {
         collectFromUserDirs(weChatDir);
         CleanSession videoGroup = new CleanSession();
         videoGroup.totalSize = totalSize;
-        videoGroup.selected = false;
+        videoGroup.checked = false;
         videoGroup.groupType = ChildrenType.GROUP_TYPE_IM_FILE;
         videoGroup.childrenType = ChildrenType.CHILDREN_TYPE_VIDEO;
         videoGroup.title = context.getString(R.string.video_section_title);

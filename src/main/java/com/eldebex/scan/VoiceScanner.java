@@ -56,7 +56,7 @@ public class VoiceScanner {
                 voiceFile.name = file.getName();
                 voiceFile.path = file.getAbsolutePath();
                 voiceFile.childrenType = ChildrenType.CHILDREN_TYPE_VOICE;
-                voiceFile.selected = false;
+                voiceFile.checked = false;
 
                 if (filesByDate.containsKey(voiceFile.date)) {
                     List<FileItem> dayvoices = filesByDate.get(voiceFile.date);
@@ -102,7 +102,7 @@ public class VoiceScanner {
         collectFromUserDirs(weChatDir);
         CleanGroup voiceGroup = new CleanGroup();
         voiceGroup.totalSize = totalSize;
-        voiceGroup.selected = false;
+        voiceGroup.checked = false;
         voiceGroup.selectedSize = 0;
         voiceGroup.groupType = ChildrenType.GROUP_TYPE_IM_FILE;
         voiceGroup.childrenType = ChildrenType.CHILDREN_TYPE_VOICE;
@@ -124,7 +124,7 @@ public class VoiceScanner {
         for (Map.Entry<Long, List<FileItem>> entry : cache.entrySet()) {
             String date = FormatUtil.formatDate(entry.getKey());
             // Date entries start with the group's selection, which is false here.
-            voiceGroup.dateEntries.add(new DateEntry(date, voiceGroup.selected, true));
+            voiceGroup.dateEntries.add(new DateEntry(date, voiceGroup.checked, true));
             List<FileItem> dateVoices = entry.getValue();
             voiceGroup.fileItems.addAll(dateVoices);
             index = voiceGroup.fileItems.size();

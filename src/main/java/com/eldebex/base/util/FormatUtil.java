@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.eldebex.R;
 import com.eldebex.base.application.App;
-import com.eldebex.data.model.CacheSizeInfo;
+import com.eldebex.model.bean.CacheSizeInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package com.eldebex.base.util;
 
-import com.eldebex.data.model.CleanItem;
-import com.eldebex.data.model.FileItem;
+import com.eldebex.model.bean.CleanItem;
+import com.eldebex.model.bean.FileItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class ListUtil {
         CleanItem second = cleanItems.get(1);
         CleanItem tempItem;
         // Strict comparison: on equal sizes the original order of the first two is kept.
-        if (second.size > first.size) {
+        if (second.selectedSize > first.selectedSize) {
             tempItem = second;
             second = first;
             first = tempItem;

@@ -34,8 +34,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.eldebex.R;
-import com.eldebex.model.type.ChildrenType;
-import com.eldebex.model.type.EventType;
+import com.eldebex.model.constants.ChildrenType;
+import com.eldebex.model.constants.EventType;
 import com.eldebex.model.bean.CacheSizeInfo;
 import com.eldebex.model.bean.CleanGroup;
 import com.eldebex.model.bean.CleanItem;
@@ -215,20 +215,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             if (item.groupType == ChildrenType.GROUP_TYPE_CACHE) {
                 if (item.checked){
-                    friendsSize += item.groupSize;
+                    friendsSize += item.totalSize;
                 }
             } else {
                 if (item.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
                     // These are plain assignments, not sums, so if two items share a childrenType
                     // the later one wins. Cache items are the only ones summed, and only when
                     // checked.
-                    picSize = item.size;
+                    picSize = item.selectedSize;
                 } else if (item.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-                    voiceSize = item.size;
+                    voiceSize = item.selectedSize;
                 } else if (item.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
-                    videoSize = item.size;
+                    videoSize = item.selectedSize;
                 } else if (item.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
-                    fileSize = item.size;
+                    fileSize = item.selectedSize;
                 }
             }
 
@@ -313,8 +313,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The top figure uses cacheSize from the scan result. It does not follow checkbox changes,
         // which only affect totalSize.
         CacheSizeInfo info = FormatUtil.formatSizeDetail(context, cacheSize);
-        cacheSizeView.setText(info.number);
-        cacheSuffixView.setText(info.suffix);
+        cacheSizeView.setText(info.value);
+        cacheSuffixView.setText(info.unit);
     }
 
     private void updateCleanButton() {
@@ -473,7 +473,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             // An empty group has already been cleaned, so a toast is shown instead of an empty
             // list.
-            if (group.children.size() == 0) {
+            if (group.fileItems.size() == 0) {
                 TastyToast.makeText(context, getString(R.string.item_already_clean), 0, 6).show();
                 return;
             }
@@ -486,7 +486,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             CleanSession session = (CleanSession) clean;
 
-            if (session.children.size() == 0) {
+            if (session.groupedFiles.size() == 0) {
                 TastyToast.makeText(context, getString(R.string.item_already_clean), 0, 6).show();
                 return;
             }
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 CleanItem item = items.get(i);
 
                 if (item.checked) {
-                    totalSize += item.groupSize;
+                    totalSize += item.totalSize;
                 }
             }
 
@@ -624,7 +624,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             // checked.
             for (int i = 2; i < 6; i++) {
                 CleanItem item = items.get(i);
-                totalSize += item.size;
+                totalSize += item.selectedSize;
             }
         }
 
@@ -685,14 +685,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             CleanItem item = items.get(i);
 
             if (item.checked) {
-                totalSize += item.groupSize;
+                totalSize += item.totalSize;
             }
         }
 
         int count = 0;
         for (int i = 2; i < 6; i++) {
             CleanItem item = items.get(i);
-            totalSize += item.size;
+            totalSize += item.selectedSize;
 
             if (!item.checked) {
                 count += 1;

@@ -40,9 +40,9 @@ import com.eldebex.base.util.ServiceUtil;
 import com.eldebex.base.util.UiUtil;
 import com.eldebex.model.bean.CacheSizeInfo;
 import com.eldebex.model.bean.EventMessage;
-import com.eldebex.model.bean.JunkGroup;
+import com.eldebex.model.bean.CleanItem;
 import com.eldebex.model.bean.ScanResult;
-import com.eldebex.model.type.EventType;
+import com.eldebex.model.constants.EventType;
 import com.eldebex.scan.CacheScanner;
 import com.eldebex.scan.FileScanner;
 import com.eldebex.scan.GarbageScanner;
@@ -95,7 +95,7 @@ public class ScanningActivity extends BaseActivity {
     /**
      * 传递给结果界面的扫描结果列表
      */
-    private List<JunkGroup> scanResults;
+    private List<CleanItem> scanResults;
     /**
      * 扫描总共消耗的时间
      */
@@ -109,12 +109,12 @@ public class ScanningActivity extends BaseActivity {
     /**
      * 各扫描任务的结果
      */
-    private JunkGroup cacheGroup;
-    private JunkGroup fileGroup;
-    private JunkGroup garbageGroup;
-    private JunkGroup imageGroup;
-    private JunkGroup videoGroup;
-    private JunkGroup voiceGroup;
+    private CleanItem cacheGroup;
+    private CleanItem fileGroup;
+    private CleanItem garbageGroup;
+    private CleanItem imageGroup;
+    private CleanItem videoGroup;
+    private CleanItem voiceGroup;
     /**
      * 扫描到的垃圾总大小
      */
@@ -146,7 +146,7 @@ public class ScanningActivity extends BaseActivity {
      */
     @TargetApi(16)
     private void requestStoragePermissions() {
-        PermissionUtil.requestPermissions(
+        PermissionUtil.requestPermissions2(
                 this,
                 1,
                 new String[]{
@@ -179,7 +179,7 @@ public class ScanningActivity extends BaseActivity {
             return;
         }
         //排序列表
-        ListUtil.sortBySize(scanResults);
+        ListUtil.moveLargestToFront(scanResults);
         //扫描耗时不足3秒则延迟到3秒再跳转
         elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 3000) {
@@ -203,7 +203,7 @@ public class ScanningActivity extends BaseActivity {
         //启动CleanerService
         startService(new Intent(ScanningActivity.this, CleanerService.class));
         //判断微信文件是否存在
-        File file = FileUtil.getWechatDir();
+        File file = FileUtil.getWeChatRoot();
         // startTime is set only when the WeChat directory exists. Otherwise it stays 0 for the
         // report in onDestroy.
         if (file != null && file.exists()) {
@@ -405,8 +405,8 @@ public class ScanningActivity extends BaseActivity {
      */
     void initScanTasks(FlowableEmitter e) throws Exception {
         //初始化多个扫描任务
-        garbageGroup = new GarbageScanner().scanGroup();
-        cacheGroup = new CacheScanner().scanGroup();
+        garbageGroup = new GarbageScanner().buildGroup();
+        cacheGroup = new CacheScanner().buildGroup();
         imageGroup = new ImageScanner().buildGroup();
         videoGroup = new VideoScanner().buildGroup();
         voiceGroup = new VoiceScanner().buildGroup();

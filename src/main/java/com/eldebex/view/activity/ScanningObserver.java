@@ -2,7 +2,7 @@ package com.eldebex.view.activity;
 
 import android.widget.Toast;
 
-import com.eldebex.data.model.CleanItem;
+import com.eldebex.model.bean.CleanItem;
 
 final class ScanningObserver extends io.reactivex.e.a_2<CleanItem> {
 

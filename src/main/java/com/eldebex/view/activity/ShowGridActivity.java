@@ -18,8 +18,8 @@ import com.eldebex.model.bean.CleanSession;
 import com.eldebex.model.bean.DateEntry;
 import com.eldebex.model.bean.EventMessage;
 import com.eldebex.model.bean.FileItem;
-import com.eldebex.model.type.ChildrenType;
-import com.eldebex.model.type.EventType;
+import com.eldebex.model.constants.ChildrenType;
+import com.eldebex.model.constants.EventType;
 import com.eldebex.view.adapter2.SectionAdapter;
 import com.github.zagum.expandicon.ExpandIconView;
 import com.report.core.ReportManager;
@@ -72,7 +72,7 @@ public class ShowGridActivity extends BackActionActivity {
         }
         //删除文件
         ShowGridCleanObserver observer = new ShowGridCleanObserver(this);
-        CleanOperations.cleanGroup(cleanGroup, observer);
+        CleanOperations.cleanSession(cleanGroup, observer);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ShowGridActivity extends BackActionActivity {
         // The box has already toggled when the click arrives, so its new state is the target
         // state.
         boolean checked = checkAllBox.isChecked();
-        cleanGroup.allChecked = checked;
+        cleanGroup.checked = checked;
         //1.更新头的选择状态
         for (DateEntry header : headerList) {
             header.checked = checked;
@@ -140,8 +140,8 @@ public class ShowGridActivity extends BackActionActivity {
     protected void initViews() {
         context = this;
         cleanGroup = EventBus.getDefault().k(CleanSession.class);
-        childrenMap = cleanGroup.childrenMap;
-        headerList = cleanGroup.headers;
+        childrenMap = cleanGroup.groupedFiles;
+        headerList = cleanGroup.dateEntries;
         EventBus.getDefault().l(CleanSession.class);
     }
 
@@ -166,7 +166,7 @@ public class ShowGridActivity extends BackActionActivity {
         updateCleanButton();
 
         title.setText(cleanGroup.title);
-        checkAllBox.setChecked(cleanGroup.allChecked);
+        checkAllBox.setChecked(cleanGroup.checked);
         checkAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class ShowGridActivity extends BackActionActivity {
             updateCleanButton();
         } else if (eventType == EventType.HEADER_CHECKBOX_CHECK_STATUS) {
             Boolean checked = (Boolean) e.data;
-            cleanGroup.allChecked = checked;
+            cleanGroup.checked = checked;
             checkAllBox.setChecked(checked);
         } else if (eventType == EventType.GRID_ITEM_CHECKBOX) {
             FileItem fileItem = (FileItem) e.data;
@@ -260,7 +260,7 @@ public class ShowGridActivity extends BackActionActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String dataType;
             // Every type that is not an image is opened as video/mp4.
-            if (fileItem.type == ChildrenType.CHILDREN_TYPE_IMAGE) {
+            if (fileItem.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
                 dataType = "image/jpeg";
             } else {
                 dataType = "video/mp4";

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldebex.R;
-import com.eldebex.data.type.ChildrenType;
-import com.eldebex.data.type.EventType;
-import com.eldebex.data.bean.CleanGroup;
-import com.eldebex.data.bean.DateEntry;
-import com.eldebex.data.bean.EventMessage;
-import com.eldebex.data.bean.FileItem;
+import com.eldebex.model.constants.ChildrenType;
+import com.eldebex.model.constants.EventType;
+import com.eldebex.model.bean.CleanGroup;
+import com.eldebex.model.bean.DateEntry;
+import com.eldebex.model.bean.EventMessage;
+import com.eldebex.model.bean.FileItem;
 import com.eldebex.base.util.CleanOperations;
 import com.eldebex.base.util.FileUtil;
 import com.eldebex.base.util.FormatUtil;
@@ -109,9 +109,9 @@ public class ShowListActivity extends BackActionActivity {
         // The lists alias the CleanGroup's own lists, so edits through them change cleanInfo too.
         context = this;
         cleanInfo = org.greenrobot.eventbus.b_2.a().k(CleanGroup.class);
-        headerPositions = cleanInfo.headerPositions;
-        groups = cleanInfo.groups;
-        items = cleanInfo.items;
+        headerPositions = cleanInfo.pages;
+        groups = cleanInfo.dateEntries;
+        items = cleanInfo.fileItems;
         org.greenrobot.eventbus.b_2.a().l(CleanGroup.class);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldebex.R;
-import com.eldebex.model.entity.CleanItem;
+import com.eldebex.model.bean.CleanItem;
 import com.eldebex.base.util.FormatUtil;
 
 /**
@@ -50,9 +50,9 @@ public class ChildrenHolder extends BaseHolder<CleanItem> {
             spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.bottom_button_normal)), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             subtitle.setText(spannable);
         } else {
-            subtitle.setText(item.subtitle);
+            subtitle.setText(item.description);
         }
-        size.setText(FormatUtil.formatSize(item.size));
+        size.setText(FormatUtil.formatSize(item.selectedSize));
         checkBox.setChecked(item.checked);
         // A new click handler is attached on every bind. It reads the listener at click time, so
         // setListener may come before or after binding.

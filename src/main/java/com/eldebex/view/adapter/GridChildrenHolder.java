@@ -3,9 +3,9 @@ package com.eldebex.view.adapter;
 import android.annotation.SuppressLint;
 
 import com.eldebex.R;
-import com.eldebex.model.constant.EventType;
-import com.eldebex.model.entity.EventMessage;
-import com.eldebex.model.entity.FileItem;
+import com.eldebex.model.constants.EventType;
+import com.eldebex.model.bean.EventMessage;
+import com.eldebex.model.bean.FileItem;
 import com.eldebex.view.CustomGridView;
 import com.eldebex.view.adapter2.ItemAdapter;
 

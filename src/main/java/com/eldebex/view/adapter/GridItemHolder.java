@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.eldebex.R;
-import com.eldebex.model.constant.ChildrenType;
-import com.eldebex.model.constant.EventType;
-import com.eldebex.model.entity.EventMessage;
-import com.eldebex.model.entity.FileItem;
+import com.eldebex.model.constants.ChildrenType;
+import com.eldebex.model.constants.EventType;
+import com.eldebex.model.bean.EventMessage;
+import com.eldebex.model.bean.FileItem;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,9 +43,9 @@ public class GridItemHolder extends BaseHolder<FileItem> {
         File file = new File(item.path);
         // Only image and video types set the overlay. Any other type keeps whatever visibility the
         // view already had.
-        if (item.type == ChildrenType.CHILDREN_TYPE_IMAGE) {//图片隐藏前景
+        if (item.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {//图片隐藏前景
             foreground.setVisibility(View.GONE);
-        } else if (item.type == ChildrenType.CHILDREN_TYPE_VIDEO) {//视频显示前景
+        } else if (item.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {//视频显示前景
             foreground.setVisibility(View.VISIBLE);
         }
         checkBox.setChecked(item.checked);

@@ -1,6 +1,6 @@
 package com.eldebex.view.adapter;
 
-import com.eldebex.model.entity.FileItem;
+import com.eldebex.model.bean.FileItem;
 
 public interface GridItemListener {
 

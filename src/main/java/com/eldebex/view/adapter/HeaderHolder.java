@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.eldebex.R;
-import com.eldebex.model.entity.DateEntry;
+import com.eldebex.model.bean.DateEntry;
 import com.github.zagum.expandicon.ExpandIconView;
 
 public class HeaderHolder extends BaseHolder<DateEntry> {
@@ -36,7 +36,7 @@ public class HeaderHolder extends BaseHolder<DateEntry> {
     @Override
     public void bindData(DateEntry entry) {
 
-        title.setText(entry.title);
+        title.setText(entry.date);
         // State 1 is used when expanded and 0 when collapsed.
         arrow.setState(entry.expanded ? 1 : 0, false);
         checkBox.setChecked(entry.checked);

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldebex.R;
-import com.eldebex.model.constant.ChildrenType;
-import com.eldebex.model.constant.EventType;
-import com.eldebex.model.entity.EventMessage;
-import com.eldebex.model.entity.FileItem;
+import com.eldebex.model.constants.ChildrenType;
+import com.eldebex.model.constants.EventType;
+import com.eldebex.model.bean.EventMessage;
+import com.eldebex.model.bean.FileItem;
 import com.eldebex.base.util.FormatUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,9 +44,9 @@ public class ListItemHolder extends BaseHolder<FileItem> {
         String temp = item.name;
         // Icons are set only for voice and received files. Other types keep the view's previous
         // background.
-        if (item.type == ChildrenType.CHILDREN_TYPE_VOICE) {//语音图标
+        if (item.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {//语音图标
             icon.setBackgroundResource(R.mipmap.voice_type);
-        } else if (item.type == ChildrenType.CHILDREN_TYPE_REC_FILE) {//文件类型判断
+        } else if (item.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {//文件类型判断
             // The suffix checks are case-sensitive and exact. For example, "a.XLS" and "a.xlsx"
             // both get the others icon. A null name throws here.
             if (temp.endsWith(".xls")) {

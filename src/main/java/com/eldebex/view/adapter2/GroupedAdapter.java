@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.eldebex.data.constant.ChildrenType;
-import com.eldebex.data.constant.EventType;
-import com.eldebex.data.model.CleanGroup;
-import com.eldebex.data.model.CleanItem;
-import com.eldebex.data.model.CleanSession;
-import com.eldebex.data.model.DateEntry;
-import com.eldebex.data.model.EventMessage;
-import com.eldebex.data.model.FileItem;
+import com.eldebex.model.constants.ChildrenType;
+import com.eldebex.model.constants.EventType;
+import com.eldebex.model.bean.CleanGroup;
+import com.eldebex.model.bean.CleanItem;
+import com.eldebex.model.bean.CleanSession;
+import com.eldebex.model.bean.DateEntry;
+import com.eldebex.model.bean.EventMessage;
+import com.eldebex.model.bean.FileItem;
 import com.eldebex.view.adapter.ChildrenHolder;
 import com.eldebex.view.adapter.HeaderHolder;
 
@@ -129,8 +129,8 @@ public class GroupedAdapter extends BaseAdapter implements StickyListHeadersAdap
      * files are CleanGroup. Other types are left untouched.
      */
     private void setChildrenChecked(CleanItem child, boolean checked) {
-        if (child.type == ChildrenType.CHILDREN_TYPE_IMAGE
-                || child.type == ChildrenType.CHILDREN_TYPE_VIDEO) {
+        if (child.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE
+                || child.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
             final CleanSession session = (CleanSession) child;
             for (DateEntry dateEntry : session.dateEntries) {
                 if (dateEntry.checked != checked) {
@@ -139,8 +139,8 @@ public class GroupedAdapter extends BaseAdapter implements StickyListHeadersAdap
             }
             // filesByDate may be null and is skipped. dateEntries and files are iterated without a
             // check.
-            if (session.filesByDate != null) {
-                for (List<FileItem> fileItems : session.filesByDate.values()) {
+            if (session.groupedFiles != null) {
+                for (List<FileItem> fileItems : session.groupedFiles.values()) {
                     for (FileItem file : fileItems) {
                         if (file.checked != checked) {
                             file.checked = checked;
@@ -149,15 +149,15 @@ public class GroupedAdapter extends BaseAdapter implements StickyListHeadersAdap
                 }
             }
         } else {
-            if (child.type == ChildrenType.CHILDREN_TYPE_VOICE
-                    || child.type == ChildrenType.CHILDREN_TYPE_REC_FILE) {
+            if (child.childrenType == ChildrenType.CHILDREN_TYPE_VOICE
+                    || child.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
                 final CleanGroup cleanGroup = (CleanGroup) child;
                 for (DateEntry dateEntry : cleanGroup.dateEntries) {
                     if (dateEntry.checked != checked) {
                         dateEntry.checked = checked;
                     }
                 }
-                for (FileItem file : cleanGroup.files) {
+                for (FileItem file : cleanGroup.fileItems) {
                     if (file.checked != checked) {
                         file.checked = checked;
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.eldebex.data.model.FileItem;
+import com.eldebex.model.bean.FileItem;
 import com.eldebex.view.adapter.GridItemHolder;
 
 import java.util.List;

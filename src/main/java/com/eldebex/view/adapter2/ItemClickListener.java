@@ -1,6 +1,6 @@
 package com.eldebex.view.adapter2;
 
-import com.eldebex.data.model.FileItem;
+import com.eldebex.model.bean.FileItem;
 
 public interface ItemClickListener {
 

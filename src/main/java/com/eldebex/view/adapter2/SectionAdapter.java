@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.eldebex.base.util.FormatUtil;
-import com.eldebex.data.constant.EventType;
-import com.eldebex.data.model.DateEntry;
-import com.eldebex.data.model.EventMessage;
-import com.eldebex.data.model.FileItem;
+import com.eldebex.model.constants.EventType;
+import com.eldebex.model.bean.DateEntry;
+import com.eldebex.model.bean.EventMessage;
+import com.eldebex.model.bean.FileItem;
 import com.eldebex.view.adapter.GridChildrenHolder;
 import com.eldebex.view.adapter.HeaderHolder;
 

@@ -1,7 +1,7 @@
 package com.eldebex.view.adapter2;
 
-import com.eldebex.data.model.DateEntry;
-import com.eldebex.data.model.FileItem;
+import com.eldebex.model.bean.DateEntry;
+import com.eldebex.model.bean.FileItem;
 import com.eldebex.view.adapter.ListItemListener;
 
 /**

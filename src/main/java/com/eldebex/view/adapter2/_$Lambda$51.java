@@ -1,6 +1,6 @@
 package com.eldebex.view.adapter2;
 
-import com.eldebex.data.model.DateEntry;
+import com.eldebex.model.bean.DateEntry;
 import com.eldebex.view.adapter.HeaderListener;
 
 /**
