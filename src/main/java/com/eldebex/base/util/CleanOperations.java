@@ -1,10 +1,10 @@
 package com.eldebex.base.util;
 
-import com.eldebex.data.model.CleanGroup;
-import com.eldebex.data.model.CleanSession;
-import com.eldebex.data.model.DateEntry;
-import com.eldebex.data.model.FileItem;
-import com.eldebex.data.type.ChildrenType;
+import com.eldebex.model.bean.CleanGroup;
+import com.eldebex.model.bean.CleanSession;
+import com.eldebex.model.bean.DateEntry;
+import com.eldebex.model.bean.FileItem;
+import com.eldebex.model.constants.ChildrenType;
 
 import org.reactivestreams.Subscriber;
 
@@ -26,7 +26,7 @@ public class CleanOperations {
 
     @SuppressWarnings("Convert2Lambda")
     public static void cleanSession(final CleanSession cleanSession, Subscriber<Object> subscriber) {
-        final TreeMap<Long, List<FileItem>> itemsByDate = cleanSession.itemsByDate;
+        final TreeMap<Long, List<FileItem>> itemsByDate = cleanSession.groupedFiles;
         final List<DateEntry> dateEntries = cleanSession.dateEntries;
 
         Flowable<Object> deleteSelectedObservable = Flowable.create(emitter -> {
@@ -35,10 +35,10 @@ public class CleanOperations {
                 ListIterator<FileItem> iterator = items.listIterator();
                 while (iterator.hasNext()) {
                     FileItem item = iterator.next();
-                    if (item.selected) {
+                    if (item.checked) {
                         // An image counts as removed only if the file exists and its delete
                         // succeeds.
-                        if (item.type == ChildrenType.CHILDREN_TYPE_IMAGE) {
+                        if (item.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
                             File file = new File(item.path);
                             if ((file.exists() && file.delete())) {
                                 cleanSession.totalSize -= item.size;
@@ -70,7 +70,7 @@ public class CleanOperations {
 
             while (dateIterator.hasNext()) {
                 DateEntry dateEntry = dateIterator.next();
-                if (dateEntry.selected) {
+                if (dateEntry.checked) {
                     dateIterator.remove();
                     // Parsing the same "yyyy-MM-dd" string yields the key groupByDate stored, so
                     // the whole date group leaves the map.
@@ -93,28 +93,27 @@ public class CleanOperations {
 
     @SuppressWarnings("Convert2Lambda")
     public static void cleanGroup(final CleanGroup cleanGroup, Subscriber<Object> subscriber) {
-        final List<FileItem> items = cleanGroup.items;
+        final List<FileItem> items = cleanGroup.fileItems;
         final List<DateEntry> dateEntries = cleanGroup.dateEntries;
-        final List<Integer> indexes = cleanGroup.indexes;
+        final List<Integer> indexes = cleanGroup.pages;
 
         Flowable<Object> deleteSelectedObservable = Flowable.create(emitter -> {
             ListIterator<FileItem> iterator = items.listIterator();
             while (iterator.hasNext()) {
                 FileItem item = iterator.next();
-                // After next(), nextIndex() is the position just past the current item, not its
-                // own index.
-                int index = iterator.nextIndex();
-                if (item.selected) {
+                // After next(), previousIndex() is the current item's own position.
+                int index = iterator.previousIndex();
+                if (item.checked) {
                     boolean result = FileUtil.deleteFile(item.path);
 
                     if (result) {
                         cleanGroup.totalSize -= item.size;
                         cleanGroup.selectedSize -= item.size;
                         iterator.remove();
+                        // Every day starting after the removed item now starts one earlier.
                         for (int i = 0; i < indexes.size(); i++) {
-                            Integer index1 = indexes.get(i);
-                            if (index1 > index) {
-                                index1 = index1 - 1;
+                            if (indexes.get(i) > index) {
+                                indexes.set(i, indexes.get(i) - 1);
                             }
                         }
                     }
@@ -127,11 +126,13 @@ public class CleanOperations {
             while (dateIterator.hasNext()) {
                 DateEntry dateEntry = dateIterator.next();
                 int index = dateIterator.nextIndex();
-                if (dateEntry.selected) {
+                if (dateEntry.checked) {
                     dateIterator.remove();
 
+                    // The emptied day starts where the next one does: its end offset,
+                    // indexes[index], goes with it.
                     try {
-                        indexes.remove(index + 1);
+                        indexes.remove(index);
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
