@@ -137,7 +137,7 @@ public class GroupedAdapter extends BaseAdapter implements StickyListHeadersAdap
                     dateEntry.checked = checked;
                 }
             }
-            // filesByDate may be null and is skipped. dateEntries and files are iterated without a
+            // groupedFiles may be null and is skipped. dateEntries and fileItems are iterated without a
             // check.
             if (session.groupedFiles != null) {
                 for (List<FileItem> fileItems : session.groupedFiles.values()) {
