@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private AlertDialog shareDialog;
+    AlertDialog shareDialog;
 
     private void showShareDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_share_dialog, null);

@@ -150,7 +150,7 @@ public class ScanningActivity extends BaseActivity {
                 this,
                 1,
                 new String[]{
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE,
                 },
                 new ScanningDialogCallback(this));
@@ -314,7 +314,7 @@ public class ScanningActivity extends BaseActivity {
     }
 
     private void showUpdateDialog(final VersionResult versionResult) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_update_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_version_dialog, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.transparent_dialog_style).o(view).p();
         TextView title = (TextView) view.findViewById(R.id.update_dialog_title);

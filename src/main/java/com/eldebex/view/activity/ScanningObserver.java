@@ -2,9 +2,7 @@ package com.eldebex.view.activity;
 
 import android.widget.Toast;
 
-import com.eldebex.model.bean.CleanItem;
-
-final class ScanningObserver extends io.reactivex.e.a_2<CleanItem> {
+final class ScanningObserver extends io.reactivex.e.a_2<Object> {
 
     final ScanningActivity activity;
 
@@ -26,10 +24,10 @@ final class ScanningObserver extends io.reactivex.e.a_2<CleanItem> {
     }
 
     /**
-     * Individual CleanItem values are ignored; only a and b react.
+     * Individual values are ignored; only a and b react.
      */
     @Override
-    public void c(CleanItem value) {
+    public void c(Object value) {
 
     }
 }

@@ -274,7 +274,7 @@ public class ShowGridActivity extends BackActionActivity {
             }
 
             intent.setDataAndType(apkUri, dataType);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
 /**
- * Lists the files of one CleanGroup under date headers. cleanInfo.totalSize must always equal the
- * summed size of the checked items, because the clean button shows it and is disabled when it is
- * zero.
+ * Lists the files of one CleanGroup under date headers. cleanInfo.selectedSize must always equal
+ * the summed size of the checked items, because the clean button shows it and is disabled when it
+ * is zero.
  */
 public class ShowListActivity extends BackActionActivity {
 
@@ -73,12 +73,12 @@ public class ShowListActivity extends BackActionActivity {
     }
 
     /**
-     * The label always carries totalSize. At exactly zero the button stops taking clicks, so
+     * The label always carries selectedSize. At exactly zero the button stops taking clicks, so
      * cleaning cannot start with nothing selected.
      */
     final void updateCleanButton() {
-        cleanButton.setText(String.format(getString(R.string.clean_button_text), FormatUtil.formatSize(cleanInfo.totalSize)));
-        if (cleanInfo.totalSize == 0) {
+        cleanButton.setText(String.format(getString(R.string.clean_button_text), FormatUtil.formatSize(cleanInfo.selectedSize)));
+        if (cleanInfo.selectedSize == 0) {
             cleanButton.setClickable(false);
             cleanButton.setBackgroundResource(R.drawable.common_button_background_disable);
         } else {
@@ -95,9 +95,9 @@ public class ShowListActivity extends BackActionActivity {
      */
     private void adjustTotalSize(FileItem fileItem) {
         if (fileItem.checked) {
-            cleanInfo.totalSize += fileItem.size;
+            cleanInfo.selectedSize += fileItem.size;
         } else {
-            cleanInfo.totalSize -= fileItem.size;
+            cleanInfo.selectedSize -= fileItem.size;
         }
     }
 
@@ -126,7 +126,7 @@ public class ShowListActivity extends BackActionActivity {
         rootLayout = (RelativeLayout) findViewById(R.id.rl_root_back);
         cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
         cleanButton.setOnClickListener(v -> onCleanButtonClick(v));
-        // This sets the initial button state from the totalSize the CleanGroup arrived with.
+        // This sets the initial button state from the selectedSize the CleanGroup arrived with.
         updateCleanButton();
 
         titleView.setText(cleanInfo.title);
