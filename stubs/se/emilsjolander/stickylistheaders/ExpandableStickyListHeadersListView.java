@@ -1,0 +1,55 @@
+package se.emilsjolander.stickylistheaders;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Stand-in for the StickyListHeaders library's expandable list: a StickyListHeadersListView whose
+ * sections can be collapsed (their rows hidden) and expanded again, each row handed to the
+ * animation executor (1 = collapse, 0 = expand). Without an executor the rows are just hidden or
+ * shown.
+ */
+public class ExpandableStickyListHeadersListView extends StickyListHeadersListView {
+    private final Set<Long> collapsed = new HashSet<>();
+    private a_2 animExecutor = (target, animType) -> target.setVisibility(animType == 0 ? View.VISIBLE : View.GONE);
+
+    public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAnimExecutor(a_2 animExecutor) {
+        this.animExecutor = animExecutor;
+    }
+
+    /** isHeaderCollapsed */
+    public boolean a(long headerId) {
+        return collapsed.contains(headerId);
+    }
+
+    /** expand */
+    public void b(long headerId) {
+        if (collapsed.remove(headerId)) {
+            for (View row : rowsOf(headerId)) {
+                animExecutor.a(row, 0);
+            }
+        }
+    }
+
+    /** collapse */
+    public void c(long headerId) {
+        if (collapsed.add(headerId)) {
+            for (View row : rowsOf(headerId)) {
+                animExecutor.a(row, 1);
+            }
+        }
+    }
+
+    @Override
+    protected boolean isRowHidden(long headerId) {
+        return collapsed.contains(headerId);
+    }
+}
