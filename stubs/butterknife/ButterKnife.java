@@ -16,7 +16,8 @@ public final class ButterKnife {
         View source = target.getWindow().getDecorView();
         Class<?> targetClass = target.getClass();
         try {
-            Class<?> bindingClass = targetClass.getClassLoader().loadClass(targetClass.getName() + "_ViewBinding");
+            String bindingName = targetClass.getName() + "_ViewBinding";
+            Class<?> bindingClass = targetClass.getClassLoader().loadClass(bindingName);
             Constructor<?> constructor = bindingClass.getConstructor(targetClass, View.class);
             return (Unbinder) constructor.newInstance(target, source);
         } catch (InvocationTargetException e) {

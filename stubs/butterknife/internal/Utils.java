@@ -11,7 +11,8 @@ public final class Utils {
     public static <T> T b(View source, int id, String who, Class<T> cls) {
         View view = source.findViewById(id);
         if (view == null) {
-            throw new IllegalStateException("Required view with ID " + id + " for " + who + " was not found.");
+            throw new IllegalStateException("Required view with ID " + id + " for " + who
+                    + " was not found.");
         }
         if (!cls.isInstance(view)) {
             throw new IllegalStateException("View with ID " + id + " for " + who + " was of the wrong type "

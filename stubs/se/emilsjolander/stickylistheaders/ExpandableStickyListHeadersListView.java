@@ -15,7 +15,8 @@ import java.util.Set;
  */
 public class ExpandableStickyListHeadersListView extends StickyListHeadersListView {
     private final Set<Long> collapsed = new HashSet<>();
-    private a_2 animExecutor = (target, animType) -> target.setVisibility(animType == 0 ? View.VISIBLE : View.GONE);
+    private a_2 animExecutor =
+            (target, animType) -> target.setVisibility(animType == 0 ? View.VISIBLE : View.GONE);
 
     public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -108,7 +108,8 @@ public class StickyListHeadersListView extends h {
                 newHeaders.add(header);
                 children.add(header);
             }
-            View row = adapter.getView(position, position < rows.size() ? rows.get(position) : null, container);
+            View oldRow = position < rows.size() ? rows.get(position) : null;
+            View row = adapter.getView(position, oldRow, container);
             final int rowPosition = position;
             row.setOnClickListener(v -> onRowClicked(v, rowPosition));
             row.setVisibility(isRowHidden(headerId) ? View.GONE : View.VISIBLE);
@@ -141,7 +142,8 @@ public class StickyListHeadersListView extends h {
 
     private void onHeaderClicked(View header, int itemPosition, long headerId) {
         if (onHeaderClickListener != null) {
-            onHeaderClickListener.onHeaderClick(this, header, itemPosition, headerId, header.getTranslationY() != 0);
+            boolean sticky = header.getTranslationY() != 0;
+            onHeaderClickListener.onHeaderClick(this, header, itemPosition, headerId, sticky);
         }
     }
 
