@@ -80,13 +80,17 @@ public class ScreensTest {
         collector.start();
     }
 
+    /** Closes the screens; the scan screens' last reports reach the collector before it stops. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        int scans = 0;
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
+            scans += controller.get() instanceof ScanningActivity ? 1 : 0;
         }
+        collector.await("wx_sm_time", scans, 10000);
         collector.stop();
     }
 
