@@ -95,7 +95,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void scanCountsUpAndOpensTheResultAfterThreeSeconds() throws Exception {
+    public void scanShowsTheSizeFoundAndOpensTheResultAfterThreeSeconds() throws Exception {
         makeTree();
         grant();
         ShadowChoreographer.setPaused(true); // the rings' animation frames move the clock on only when asked
