@@ -9,7 +9,7 @@ import android.view.View;
  * obfuscated member names that the code calls.
  */
 public class AlertDialog implements DialogInterface {
-    private final android.app.AlertDialog dialog;
+    final android.app.AlertDialog dialog;
 
     protected AlertDialog(android.app.AlertDialog dialog) {
         this.dialog = dialog;

@@ -1,0 +1,18 @@
+package android.support.v4.app;
+
+/**
+ * Stand-in for the support library's FragmentManager: hands on to the framework's.
+ * a() = beginTransaction.
+ */
+public class FragmentManager {
+    final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** beginTransaction */
+    public FragmentTransaction a() {
+        return new FragmentTransaction(manager.beginTransaction());
+    }
+}
