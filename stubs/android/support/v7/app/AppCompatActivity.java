@@ -8,7 +8,8 @@ import android.support.v7.widget.Toolbar;
 /**
  * Stand-in for the support library's AppCompatActivity: a framework Activity. The action bar and
  * the fragment manager hand on to the framework's: a(toolbar) = setSupportActionBar,
- * f() = getSupportActionBar, e() = getSupportFragmentManager.
+ * f() = getSupportActionBar, e() = getSupportFragmentManager. Permission results are handed on
+ * to the activity's fragments, as the support library's FragmentActivity does.
  */
 public class AppCompatActivity extends Activity {
     private a_2 supportActionBar;
@@ -38,5 +39,13 @@ public class AppCompatActivity extends Activity {
             supportFragmentManager = new FragmentManager(getFragmentManager());
         }
         return supportFragmentManager;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }
