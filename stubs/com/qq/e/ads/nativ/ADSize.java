@@ -14,5 +14,4 @@ public class ADSize {
         this.width = width;
         this.height = height;
     }
-
 }
