@@ -90,8 +90,8 @@ public class InstallButton extends View {
         // setter is not called at first, and the arrow must already sit at its start position for
         // those frames.
         arrowAnimator = ObjectAnimator.ofInt(this, "arrowTop",
-                arrowTop = (int) (-arrowBitmap.getHeight() + DensityUtil.dp(24f)
-                        + circleBitmap.getHeight() * .75f), DensityUtil.dp(11f));
+                arrowTop = (int) (-arrowBitmap.getHeight() + DensityUtil.dp2px(24f)
+                        + circleBitmap.getHeight() * .75f), DensityUtil.dp2px(11f));
         arrowAnimator.setDuration(5000);
         arrowAnimator.setStartDelay(1000);
         arrowAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -142,7 +142,7 @@ public class InstallButton extends View {
         final int bgTop = (viewH - bgH) / 2;
         canvas.drawBitmap(backgroundBitmap, 0, bgTop, paint);
 
-        final int circleLeft = DensityUtil.dp(10);
+        final int circleLeft = DensityUtil.dp2px(10);
         final int circleTop = (viewH - circleBitmap.getHeight()) / 2;
         canvas.drawBitmap(circleBitmap, circleLeft, circleTop, paint);
 
@@ -151,17 +151,17 @@ public class InstallButton extends View {
         // Clips to the circle, trimmed 2dp on the right and 1dp at the bottom, so the sliding
         // arrow shows only inside the circle.
         canvas.clipRect(circleLeft, circleTop,
-                circleLeft + circleBitmap.getWidth() - DensityUtil.dp(2f),
-                circleTop + circleBitmap.getHeight() - DensityUtil.dp(1f));
+                circleLeft + circleBitmap.getWidth() - DensityUtil.dp2px(2f),
+                circleTop + circleBitmap.getHeight() - DensityUtil.dp2px(1f));
         canvas.drawBitmap(arrowBitmap, arrowLeft, arrowTop, paint);
         canvas.restore();
 
-        paint.setTextSize(DensityUtil.sp(14f));
+        paint.setTextSize(DensityUtil.sp2px(14f));
         paint.setFakeBoldText(true);
         paint.setShadowLayer(3f, 3f, 3f, 0xFFFFFFFF);
         paint.setColor(textColor);
         paint.getTextBounds(text, 0, text.length(), textBounds);
-        final int textx = circleLeft + circleBitmap.getWidth() + DensityUtil.dp(5);
+        final int textx = circleLeft + circleBitmap.getWidth() + DensityUtil.dp2px(5);
         // Centres the text vertically using its bounds, where top is negative. For example, viewH
         // 100 with top -30 and bottom 8 gives 50 + 11 = 61.
         final int texty = viewH / 2 - (textBounds.top + textBounds.bottom) / 2;

@@ -157,13 +157,13 @@ public class MaskSlideView extends View {
         // pill's top edge.
         final int cy = center.y + textBounds.height() / 2;
 
-        maskRect.left = cx - textBounds.width() / 2 - DensityUtil.dp(15);
-        maskRect.top = cy - textBounds.height() / 2 - DensityUtil.dp(10);
-        maskRect.right = cx + textBounds.width() / 2 + DensityUtil.dp(15);
-        maskRect.bottom = cy + textBounds.height() / 2 + DensityUtil.dp(10);
+        maskRect.left = cx - textBounds.width() / 2 - DensityUtil.dp2px(15);
+        maskRect.top = cy - textBounds.height() / 2 - DensityUtil.dp2px(10);
+        maskRect.right = cx + textBounds.width() / 2 + DensityUtil.dp2px(15);
+        maskRect.bottom = cy + textBounds.height() / 2 + DensityUtil.dp2px(10);
         // Corner radius is half the text height plus 5dp, while half the pill height is half the
         // text height plus 10dp. The corners therefore stay 5dp short of a full round end.
-        final float rx = textBounds.height() / 2 + DensityUtil.dp(5);
+        final float rx = textBounds.height() / 2 + DensityUtil.dp2px(5);
         final float ry = rx;
         maskPaint.setColor(getResources().getColor(R.color.colorGrayBackground));
         maskPaint.setStyle(Paint.Style.FILL);
@@ -180,7 +180,7 @@ public class MaskSlideView extends View {
 
         final int barLeft = cx - barBitmap.getWidth() / 2;
         // The bar sits 20dp below the pill's bottom edge.
-        final int barTop = (int) (cy + maskRect.height() / 2f + DensityUtil.dp(20));
+        final int barTop = (int) (cy + maskRect.height() / 2f + DensityUtil.dp2px(20));
         canvas.drawBitmap(barBitmap, barLeft, barTop, guidePaint);
 
         alphaPaint.setAlpha((int) (dotAlpha * 255));
@@ -192,7 +192,7 @@ public class MaskSlideView extends View {
         // One translate moves the dot and the hand together. Negative motionY moves them up.
         canvas.translate(0, motionY);
         canvas.drawBitmap(dotBitmap, dotLeft, dotTop, alphaPaint);
-        final int handLeft = cx - DensityUtil.dp(10);
+        final int handLeft = cx - DensityUtil.dp2px(10);
         canvas.drawBitmap(handBitmap, handLeft, dotTop, guidePaint);
         canvas.restore();
     }

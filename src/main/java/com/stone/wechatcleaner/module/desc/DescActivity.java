@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.eldebex.R;
-import com.stone.wechatcleaner.data.model.DataManager;
-import com.stone.wechatcleaner.data.model.DescItem;
+import com.stone.wechatcleaner.data.junk.DataManager;
+import com.stone.wechatcleaner.data.junk.DescItem;
 import com.stone.wechatcleaner.data.model.FileItem;
 import com.eldebex.base.application.App;
 import com.stone.wechatcleaner.base.BaseActivity;
@@ -74,7 +74,7 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
         dataManager = DataManager.getInstance();
         pageIndex = intent.getIntExtra("page_index", 0);
         int itemPosition = intent.getIntExtra("item_position", 1);
-        currentItem = (DescItem) dataManager.itemList.get(itemPosition);
+        currentItem = (DescItem) dataManager.items.get(itemPosition);
         List<List<MultiItemEntity>> lists = dataManager.pageItems;
         items = lists.get(lists.size() - pageIndex - 1);
         presenter = new DescPresenterImpl(this);
@@ -192,7 +192,7 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
 
     @Override
     public void refreshConfirmText() {
-        String format = String.format(getString(R.string.confirm), FormatUtil.formatSize(currentItem.selectedSize));
+        String format = String.format(getString(R.string.confirm_size), FormatUtil.formatSize(currentItem.selectedSize));
         confirmButton.setText(format);
     }
 

@@ -65,8 +65,8 @@ public class ExportDetailActivity extends BaseActivity implements ExportFragment
     protected void initData() {
         int predefinedPage = 0;
         pageFragments = new SparseArray<ExportFragment>();
-        tabTitles = new String[]{getString(R.string.video), getString(R.string.image),
-                getString(R.string.audio), getString(R.string.file), getString(R.string.others)};
+        tabTitles = new String[]{getString(R.string.tab_video), getString(R.string.tab_image),
+                getString(R.string.audio), getString(R.string.tab_file), getString(R.string.others)};
 
         // map the export type to the initial tab
         switch (getIntent().getIntExtra("export_type", 0)) {

@@ -20,7 +20,7 @@ public class GalleryActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         View backView = findViewById(R.id.iv_back_gallery);
         // The adapter gets DataManager's shared list, not its own list.
-        viewPager.setAdapter(new GalleryAdapter(DataManager.getInstance().galleryItems));
+        viewPager.setAdapter(new GalleryAdapter(DataManager.getInstance().galleryPaths));
         backView.setOnClickListener(view -> finish());
     }
 

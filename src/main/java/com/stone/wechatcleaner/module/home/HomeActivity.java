@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         cleanButton = (Button) findViewById(R.id.bt_home_bottom);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_home);
         bottomRipple = (RippleView) findViewById(R.id.ripple_view_home_bottom);
@@ -213,7 +213,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         updateHeaderSize();
         updateCleanButton();
         updateScanPath(getString(R.string.wechat));
-        scanView.c();
+        scanView.startScan();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         // guide appears only once; later runs show the ripple instead.
         if (!PrefsUtil.getBoolean("not_show_guide", 0)) {
             RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_holder);
-            int top = this.recyclerView.getTop() + DensityUtil.dpToPx(40.0f);
+            int top = this.recyclerView.getTop() + DensityUtil.dp2px(40.0f);
             MaskSlideView maskSlideView = new MaskSlideView(HomeActivity.this, top);
             maskSlideView.setTextKey(getString(R.string.guide_slide_intro_key));
             maskSlideView.setTextNormal(getString(R.string.guide_slide_intro_normal));
@@ -279,7 +279,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             PrefsUtil.put("not_show_guide", 0, true);
         } else {
             bottomRipple.setVisibility(View.VISIBLE);
-            bottomRipple.a();
+            bottomRipple.startRipple();
         }
     }
 
@@ -295,7 +295,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     protected void initView() {
-        setContentView(R.layout.activity_home);
+        setContentView(R.layout.activity_stone_home);
         initToolbar();
         initViews();
         showAdIfNeeded();
@@ -366,10 +366,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
                 openTermsPage();
                 break;
             case R.id.rate:
-                RateManager.showRateDialog(this, 3);
+                RateManager.show(this, 3);
                 break;
             case R.id.share:
-                ShareHelper.share(this, true);
+                ShareHelper.show(this, true);
                 presenter.reportShare(dataManager.selectedSize);
                 break;
             case R.id.version:
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         cleanAdapter.finishScan();
         // The guide or ripple waits until the scan view's animations have ended.
         scanView.setOnAllAnimEndListener(this::showGuide);
-        scanView.d();
+        scanView.finishScan();
         ViewHelper.fadeOut(scanPathText);
         cleanAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Only the row checkbox is handled; other child clicks are ignored.
@@ -436,7 +436,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
 
         // empty footer as spacing below the last item
         View view = new View(HomeActivity.this);
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(80.0f)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(80.0f)));
         cleanAdapter.addFooterView(view);
     }
 
@@ -454,9 +454,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     public void updateHeaderSize() {
         // 500 MB and 1000 MB thresholds
         if (dataManager.totalSize > 1024 * 1024 * 1000L) {
-            scanView.b();
+            scanView.startRedAnim();
         } else if (dataManager.totalSize > 1024 * 1024 * 500L) {
-            scanView.a();
+            scanView.startOrangeAnim();
         }
 
         FormatUtil.SizeParts sizeInAlphabet = FormatUtil.splitSize(dataManager.totalSize);

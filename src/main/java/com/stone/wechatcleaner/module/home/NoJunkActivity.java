@@ -53,7 +53,7 @@ public class NoJunkActivity extends BaseActivity {
             }
             // Reported every time the promotion page is inflated, before any click handlers exist.
             reportAdShown();
-            ViewHelper.animate(install);
+            ViewHelper.animateButton(install);
 
             // Tapping the background goes through the install handler, so both taps report the
             // same click and open the same route.

@@ -1,0 +1,7 @@
+package com.stone.wechatcleaner.module.launcher;
+
+public interface LauncherContract {
+
+    interface View {
+    }
+}
