@@ -312,16 +312,19 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
     }
 
     private static void deleteJunk(CleanItem junk) {
+        // Rows may share an entry, so the size left is what still stands.
+        long size = 0;
         Iterator<File> iterator = junk.files.iterator();
         while (iterator.hasNext()) {
             File file = iterator.next();
-            long length = file.length();
             if (delete(file)) {
-                junk.totalSize -= length;
                 iterator.remove();
+            } else {
+                size += file.length();
             }
         }
-        junk.selectedSize = junk.totalSize;
+        junk.totalSize = size;
+        junk.selectedSize = size;
     }
 
     private static boolean delete(File file) {
