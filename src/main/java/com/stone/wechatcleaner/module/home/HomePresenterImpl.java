@@ -14,6 +14,7 @@ import com.eldebex.scan.GarbageScanner;
 import com.eldebex.scan.ImageScanner;
 import com.eldebex.scan.VideoScanner;
 import com.eldebex.scan.VoiceScanner;
+import com.stone.wechatcleaner.base.util.LogUtil;
 import com.stone.wechatcleaner.base.util.PrefsUtil;
 import com.stone.wechatcleaner.base.util.StatsReporter;
 import com.stone.wechatcleaner.data.junk.DataManager;
@@ -82,20 +83,17 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         view.onCleanItemInserted();
         view.updateScanPath(row.title);
 
-        scanned = null;
         scanSubscriber = new io.reactivex.e.a_2<Object>() {
             @Override
             public void a() {
-                if (scanned != null) {
-                    showScanned(row);
-                }
+                showScanned(row);
                 scanCategory(index + 1);
             }
 
             @Override
             public void b(Throwable e) {
                 // No chat-app folder to read: the category stays empty.
-                e.printStackTrace();
+                LogUtil.log("HomePresenter", "scan " + index + ": " + e);
                 scanCategory(index + 1);
             }
 

@@ -208,6 +208,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void noChatAppFolderOpensTheNoJunkPage() throws InterruptedException {
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, "tencent").renameTo(new File(storage, "moved")));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(NoJunkActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void checkboxesAndRowsSelectAndOpenTheDetail() throws InterruptedException {
         ActivityController<HomeActivity> controller = scanned();
         HomeActivity activity = controller.get();
