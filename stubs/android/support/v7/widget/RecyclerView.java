@@ -82,10 +82,6 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     public ItemAnimator getItemAnimator() {
         return itemAnimator;
     }
@@ -155,16 +151,14 @@ public class RecyclerView extends ViewGroup {
     }
 
     @SuppressWarnings("unchecked")
-    private void itemsChanged(int start, int count) {
-        for (int position = start; position < start + count; position++) {
-            if (position >= holders.size() || holders.get(position).itemViewType != adapter.getItemViewType(position)) {
-                sync(false);
-                return;
-            }
-            ViewHolder holder = holders.get(position);
-            adapter.onBindViewHolder(holder, position);
-            itemAnimator.animateChange(holder.itemView);
+    private void itemChanged(int position) {
+        if (position >= holders.size() || holders.get(position).itemViewType != adapter.getItemViewType(position)) {
+            sync(false);
+            return;
         }
+        ViewHolder holder = holders.get(position);
+        adapter.onBindViewHolder(holder, position);
+        itemAnimator.animateChange(holder.itemView);
         requestLayout();
     }
 
@@ -377,10 +371,6 @@ public class RecyclerView extends ViewGroup {
         public final int getLayoutPosition() {
             return position;
         }
-
-        public final int getItemViewType() {
-            return itemViewType;
-        }
     }
 
     /** Gives the item views; its notify methods bring the RecyclerViews showing it up to date. */
@@ -407,12 +397,8 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (RecyclerView recyclerView : recyclerViews) {
-                recyclerView.itemsChanged(positionStart, itemCount);
+                recyclerView.itemChanged(position);
             }
         }
 

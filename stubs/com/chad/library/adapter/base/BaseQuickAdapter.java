@@ -1,6 +1,5 @@
 package com.chad.library.adapter.base;
 
-import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,9 +23,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int FOOTER_VIEW = 0x333;
 
-    protected Context mContext;
-    protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
+    private LayoutInflater layoutInflater;
     private final int layoutResId;
     private LinearLayout footerLayout;
     private OnItemClickListener onItemClickListener;
@@ -44,14 +42,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
-    public List<T> getData() {
-        return mData;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
     @Override
     public int getItemCount() {
         return mData.size() + (footerLayout != null && footerLayout.getChildCount() > 0 ? 1 : 0);
@@ -68,8 +58,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
+        layoutInflater = LayoutInflater.from(parent.getContext());
         K holder;
         if (viewType == FOOTER_VIEW) {
             ViewParent oldParent = footerLayout.getParent();
@@ -95,7 +84,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
-        return createBaseViewHolder(mLayoutInflater.inflate(layoutResId, parent, false));
+        return createBaseViewHolder(layoutInflater.inflate(layoutResId, parent, false));
     }
 
     /** The holders are BaseViewHolders, the K of every adapter here. */

@@ -1,12 +1,11 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * Stand-in for the ad SDK's native express ad view. The stand-in SDK brings no ad, so none is
- * ever made by it; render() lays the view out and destroy() takes it off its parent.
+ * ever made by it; render() lays the view out.
  */
 public class NativeExpressADView extends FrameLayout {
 
@@ -16,11 +15,5 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         requestLayout();
-    }
-
-    public void destroy() {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
     }
 }

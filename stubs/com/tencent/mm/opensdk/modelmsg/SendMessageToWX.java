@@ -3,14 +3,12 @@ package com.tencent.mm.opensdk.modelmsg;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 /**
- * Stand-in for the WeChat open SDK's send-message request: the message and the scene (a chat or
- * the timeline).
+ * Stand-in for the WeChat open SDK's send-message request: the message and the scene (a chat).
  */
 public class SendMessageToWX {
 
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
-        public static final int WXSceneTimeline = 1;
 
         public WXMediaMessage message;
         public int scene;

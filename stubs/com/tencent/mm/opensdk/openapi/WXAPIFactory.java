@@ -2,7 +2,6 @@ package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -58,16 +57,6 @@ public class WXAPIFactory {
                         .putExtra(Intent.EXTRA_TEXT, text.toString());
                 context.startActivity(Intent.createChooser(send, message.title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
-            }
-
-            @Override
-            public boolean isWXAppInstalled() {
-                try {
-                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-                    return true;
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
             }
         };
     }

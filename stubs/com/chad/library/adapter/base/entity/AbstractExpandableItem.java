@@ -8,36 +8,28 @@ import java.util.List;
  * and the expanded state; the level is the subclass's.
  */
 public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
-    protected boolean mExpandable = false;
-    protected List<T> mSubItems;
+    private boolean expanded;
+    private List<T> subItems;
 
     @Override
     public boolean isExpanded() {
-        return mExpandable;
+        return expanded;
     }
 
     @Override
     public void setExpanded(boolean expanded) {
-        mExpandable = expanded;
+        this.expanded = expanded;
     }
 
     @Override
     public List<T> getSubItems() {
-        return mSubItems;
-    }
-
-    public boolean hasSubItem() {
-        return mSubItems != null && mSubItems.size() > 0;
-    }
-
-    public void setSubItems(List<T> list) {
-        mSubItems = list;
+        return subItems;
     }
 
     public void addSubItem(T subItem) {
-        if (mSubItems == null) {
-            mSubItems = new ArrayList<>();
+        if (subItems == null) {
+            subItems = new ArrayList<>();
         }
-        mSubItems.add(subItem);
+        subItems.add(subItem);
     }
 }
