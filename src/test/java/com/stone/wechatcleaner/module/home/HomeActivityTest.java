@@ -162,7 +162,8 @@ public class HomeActivityTest {
         assertEquals(3040 + 40 + 1200, data.totalSize);
         assertEquals(3040 + 40, data.selectedSize);
         assertEquals(cleanText(activity, data.selectedSize), button.getText().toString());
-        assertEquals(7, ((RecyclerView) activity.findViewById(R.id.recyclerview_home)).getAdapter().getItemCount() - 1);
+        // The rows and the footer under them.
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.recyclerview_home)).getChildCount());
 
         // The guide shows once the header's closing animation ends, and only on the first scan.
         for (int i = 0; i < 200; i++) {
