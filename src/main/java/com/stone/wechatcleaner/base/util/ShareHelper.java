@@ -22,8 +22,8 @@ public class ShareHelper {
         WXWebpageObject page = new WXWebpageObject(
                 "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         WXMediaMessage message = new WXMediaMessage(page);
-        message.title = activity.getString(R.string.share_title);
-        message.description = activity.getString(R.string.share_description);
+        message.title = activity.getString(R.string.share_app_title);
+        message.description = activity.getString(R.string.share_app_description);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = System.currentTimeMillis() + (fromHome ? "isFromHomeActivity" : "");
         req.message = message;
