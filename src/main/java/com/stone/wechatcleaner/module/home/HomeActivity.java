@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             TextView contentView = (TextView) updateView.findViewById(R.id.title_dialog_update);
             LinearLayout checkBoxLayout = (LinearLayout) updateView.findViewById(R.id.ll_dialog_update);
             CheckBox checkBox = (CheckBox) updateView.findViewById(R.id.checkbox_dialog_update);
-            checkBoxLayout.setOnClickListener(view -> checkBox.callOnClick());
+            checkBoxLayout.setOnClickListener(view -> checkBox.performClick());
             // The opt-out is saved on every change, before the dialog is closed.
             checkBox.setOnCheckedChangeListener((compoundButton, checked) ->
                     PrefsUtil.put("not_show_update_dialog", 0, checked));
