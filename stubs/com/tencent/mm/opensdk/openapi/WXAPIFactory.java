@@ -14,11 +14,13 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
  * Stand-in for the WeChat open SDK, a service that is not rebuilt: the api registers nothing, and
  * hands the handler the response that the chat app's intent carries (its errCode and transaction).
  * A message it is asked to send goes to Android's share chooser (ACTION_SEND) as text: the title,
- * the description and the web page's url.
+ * the description and the web page's url, with the request's transaction, which the chat app
+ * gives back in its answer.
  */
 public class WXAPIFactory {
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     public static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
+    public static final String EXTRA_REQ_TRANSACTION = "_wxapi_basereq_transaction";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
@@ -55,7 +57,8 @@ public class WXAPIFactory {
                 Intent send = new Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_SUBJECT, message.title)
-                        .putExtra(Intent.EXTRA_TEXT, text.toString());
+                        .putExtra(Intent.EXTRA_TEXT, text.toString())
+                        .putExtra(EXTRA_REQ_TRANSACTION, req.transaction);
                 context.startActivity(Intent.createChooser(send, message.title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             }

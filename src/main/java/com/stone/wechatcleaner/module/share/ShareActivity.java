@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
 
         sizeText = findViewById(R.id.tv_size_result);
         backButton = findViewById(R.id.iv_share_back);
-        backButton.setOnClickListener(v -> finish());
+        backButton.setOnClickListener(v -> finishPage());
         adContainer = findViewById(R.id.fragment_ad);
         hotIcon = findViewById(R.id.iv_hot);
     }
@@ -67,6 +67,11 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
 
     @Override
     public void onRetry() {
+        finishPage();
+    }
+
+    @Override
+    public void onBackPressed() {
         finishPage();
     }
 
