@@ -40,10 +40,14 @@ import java.util.function.BooleanSupplier;
 public class HomeMenuTest {
 
     /** The endless animations draw a frame only when the clock moves on. */
-    @Before
-    public void pauseFrames() {
+    public static void pauseFrames() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(20));
+    }
+
+    @Before
+    public void setUp() {
+        pauseFrames();
     }
 
     /** Moves the clock on a frame: its traversal lets the work posted to the main looper through. */
