@@ -103,7 +103,11 @@ public class ShareActivityTest {
         assertTrue(rateShown());
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 
-        open(0);
+        ShareActivity last = open(0);
         assertFalse(rateShown());
+        // The back key ends the page as its back button does.
+        last.onBackPressed();
+        assertTrue(last.isFinishing());
+        assertTrue(PrefsUtil.getBoolean("is_manual_finish", 0));
     }
 }
