@@ -3,7 +3,9 @@ package android.support.v4.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -12,7 +14,8 @@ import java.util.List;
 /**
  * Stand-in for the support library's ViewPager: keeps the pages from the current item less to
  * more the offscreen page limit (made and destroyed by its adapter) and shows the current one;
- * setCurrentItem switches the page and reports onPageSelected. Pages are not swiped.
+ * setCurrentItem switches the page and reports onPageSelected; a horizontal swipe past the touch slop
+ * goes to the next or previous page.
  * a(listener) = addOnPageChangeListener; j = SimpleOnPageChangeListener.
  */
 public class ViewPager extends FrameLayout {
@@ -22,6 +25,7 @@ public class ViewPager extends FrameLayout {
     private final SparseArray<Object> pages = new SparseArray<>();
     private final List<j> pageChangeListeners = new ArrayList<>();
     private final List<OnAdapterChangeListener> adapterChangeListeners = new ArrayList<>();
+    private float downX;
 
     public ViewPager(Context context) {
         super(context);
@@ -124,6 +128,31 @@ public class ViewPager extends FrameLayout {
         if (adapter != null) {
             showIfCurrent(child);
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            float dx = event.getX() - downX;
+            if (Math.abs(dx) > touchSlop()) {
+                setCurrentItem(currentItem + (dx < 0 ? 1 : -1));
+            }
+        }
+        return true;
+    }
+
+    private int touchSlop() {
+        return ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /** SimpleOnPageChangeListener: b(position) = onPageSelected. */

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,7 +82,10 @@ public class DescActivityTest {
     }
 
     private static File file(String path, byte[] content, int daysAgo) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
+        return file(new File(Environment.getExternalStorageDirectory(), path), content, daysAgo);
+    }
+
+    private static File file(File file, byte[] content, int daysAgo) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content);
@@ -185,6 +189,12 @@ public class DescActivityTest {
                 ((TextView) home.get().findViewById(R.id.bt_home_bottom)).getText().toString());
     }
 
+    private static void swipe(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 50, 0));
+    }
+
     @Test
     public void aPictureOpensTheGalleryAtItself() throws InterruptedException {
         DescActivity desc = openDesc(IMAGES).get();
@@ -194,6 +204,8 @@ public class DescActivityTest {
         ViewPager pager = gallery.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+        swipe(pager, 20, 200);
+        assertEquals(1, pager.getCurrentItem());
         gallery.findViewById(R.id.iv_back_gallery).performClick();
         assertTrue(gallery.isFinishing());
     }
@@ -224,5 +236,74 @@ public class DescActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void exportCopiesTheSelectionWithProgressOrAsksForOne() throws Exception {
+        DescActivity desc = openDesc(FILES).get();
+        View export = desc.findViewById(R.id.tv_desc_bottom_export);
+        export.performClick();
+        assertEquals(desc.getString(R.string.export_nothing),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        RecyclerView list = desc.findViewById(R.id.recyclerview_desc);
+        list.getChildAt(0).findViewById(R.id.custom_checkbox_item_desc_section).performClick();
+        export.performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, progress.getMax());
+        for (int i = 0; i < 500 && progress.isShowing(); i++) {
+            Thread.sleep(10);
+            frame();
+        }
+        assertEquals(2, progress.getProgress());
+        assertEquals(desc.getString(R.string.export_success), ShadowToast.getTextOfLatestToast());
+        for (String name : new String[]{"d1.pdf", "d2.zip"}) {
+            assertArrayEquals(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), ACCOUNT + "attachment/" + name).toPath()),
+                    Files.readAllBytes(new File(ActivityUtil.getExportDir(3), name).toPath()));
+        }
+    }
+
+    private static RecyclerView shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void exportedFilesAreListedByTypeSelectedAndDeleted() throws Exception {
+        File pdf = file(new File(ActivityUtil.getExportDir(3), "x.pdf"), new byte[10], 0);
+        File zip = file(new File(ActivityUtil.getExportDir(3), "y.zip"), new byte[20], 0);
+        file(new File(ActivityUtil.getExportDir(1), "z.jpg"), new byte[30], 0);
+        DescActivity desc = openDesc(FILES).get();
+        desc.findViewById(R.id.tv_desc_bottom_view_export).performClick();
+        ExportDetailActivity detail = start(desc, ExportDetailActivity.class).get();
+        ViewPager pager = detail.findViewById(R.id.vp_copy_detail);
+        CustomCheckBox header = detail.findViewById(R.id.custom_checkbox_header);
+        View delete = detail.findViewById(R.id.tv_export_delete);
+        assertEquals(3, pager.getCurrentItem());
+        RecyclerView files = shownPage(pager);
+        assertEquals(2, files.getAdapter().getItemCount());
+
+        files.getChildAt(0).findViewById(R.id.checkbox_item_linear_desc).performClick();
+        assertEquals(1, header.getCheckStatus());
+        assertEquals(detail.getColor(R.color.colorExportDetailButton), color(delete));
+        header.performClick();
+        assertEquals(2, header.getCheckStatus());
+        delete.performClick();
+        assertFalse(pdf.exists() || zip.exists());
+        assertEquals(0, files.getAdapter().getItemCount());
+        assertEquals(0, header.getCheckStatus());
+        assertEquals(detail.getColor(R.color.colorUnavailable), color(delete));
+
+        ((ViewGroup) detail.findViewById(R.id.tab_layout_copy_detail)).getChildAt(1).performClick();
+        frame();
+        assertEquals(1, shownPage(pager).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.tv_export_store_path).performClick();
+        assertEquals(Uri.fromFile(ActivityUtil.getExportDir(0).getParentFile()),
+                shadowOf(detail).getNextStartedActivity().getData());
     }
 }
