@@ -285,7 +285,7 @@ public class DescActivityTest {
         View delete = detail.findViewById(R.id.tv_export_delete);
         assertEquals(3, pager.getCurrentItem());
         RecyclerView files = shownPage(pager);
-        assertEquals(2, files.getAdapter().getItemCount());
+        assertEquals(2, files.getChildCount());
 
         files.getChildAt(0).findViewById(R.id.checkbox_item_linear_desc).performClick();
         assertEquals(1, header.getCheckStatus());
@@ -294,13 +294,13 @@ public class DescActivityTest {
         assertEquals(2, header.getCheckStatus());
         delete.performClick();
         assertFalse(pdf.exists() || zip.exists());
-        assertEquals(0, files.getAdapter().getItemCount());
+        assertEquals(0, files.getChildCount());
         assertEquals(0, header.getCheckStatus());
         assertEquals(detail.getColor(R.color.colorUnavailable), color(delete));
 
         ((ViewGroup) detail.findViewById(R.id.tab_layout_copy_detail)).getChildAt(1).performClick();
         frame();
-        assertEquals(1, shownPage(pager).getAdapter().getItemCount());
+        assertEquals(1, shownPage(pager).getChildCount());
 
         detail.findViewById(R.id.tv_export_store_path).performClick();
         assertEquals(Uri.fromFile(ActivityUtil.getExportDir(0).getParentFile()),
