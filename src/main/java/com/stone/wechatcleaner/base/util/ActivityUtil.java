@@ -3,8 +3,8 @@ package com.stone.wechatcleaner.base.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 
 import com.eldebex.R;
@@ -42,7 +42,11 @@ public class ActivityUtil {
     public static void openStorePath(Activity activity) {
         File folder = getExportDir(0).getParentFile();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(folder), "resource/folder");
+        // A file:// uri handed to another app ends the app on Android 7 and later; the app's
+        // FileProvider gives the folder a content:// uri instead.
+        intent.setDataAndType(FileProvider.getUriForFile(activity, "com.stone.wechatcleaner.fileprovider", folder),
+                "resource/folder");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -301,7 +301,8 @@ public class DescActivityTest {
         assertEquals(1, shownPage(pager).getChildCount());
 
         detail.findViewById(R.id.tv_export_store_path).performClick();
-        assertEquals(Uri.fromFile(ActivityUtil.getExportDir(0).getParentFile()),
-                shadowOf(detail).getNextStartedActivity().getData());
+        Uri folder = shadowOf(detail).getNextStartedActivity().getData();
+        assertEquals("content", folder.getScheme());
+        assertTrue(folder.getPath().endsWith(ActivityUtil.getExportDir(0).getParentFile().getName()));
     }
 }
