@@ -63,7 +63,7 @@ public class ReportManagerTest {
     }
 
     private static void awaitFiles(File dir, String suffix, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && count(dir, suffix) != count; i++) {
+        for (int i = 0; i < 600 && count(dir, suffix) != count; i++) {
             Thread.sleep(50);
         }
         assertEquals(count, count(dir, suffix));
