@@ -563,19 +563,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 ReportManager.report(true,"wx_cl_no","clno",noCleanSession.toString());
-                // Errors from starting the clean are only printed. The report and the switch to
-                // the share view still happen.
+
+                // totalSize is reported as it stood when the clean button was pressed. Cleaning
+                // does not reset it.
+                ReportManager.report(true,"wx_cl_junk","junksize", Formatter.formatFileSize(context,totalSize));
+                // updateShareView reads item sizes and totalSize before the clean lowers them.
+                setViewState(2);
+                // Errors from starting the clean are only printed.
                 try{
                     scanCache();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-
-                // totalSize is reported as it stood when the clean button was pressed. Cleaning
-                // does not reset it.
-                ReportManager.report(true,"wx_cl_junk","junksize", Formatter.formatFileSize(context,totalSize));
-                // updateShareView reads item sizes and totalSize from this point.
-                setViewState(2);
                 break;
             case R.id.share_button:
 

@@ -166,6 +166,10 @@ public class ScanningActivity extends BaseActivity {
      * 当前扫描完成，扫描结果处理
      */
     final void finishScan() {
+        // A scan that ends after onDestroy has nothing to show and no handler to post to.
+        if (isDestroyed()) {
+            return;
+        }
         //将扫描结果组合到一起
         scanResults.add(garbageGroup);
         scanResults.add(cacheGroup);

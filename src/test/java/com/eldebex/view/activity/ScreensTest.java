@@ -7,6 +7,7 @@ import static com.eldebex.scan.ScannersTest.path;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -321,17 +322,22 @@ public class ScreensTest {
     public void cleanDeletesTheSelectionReportsAndShowsTheShareView() throws Exception {
         HomeActivity home = home();
         views(home, R.id.children_checkbox).get(4).performClick(); // images
+        views(home, R.id.children_checkbox).get(5).performClick(); // voices
         home.findViewById(R.id.btn_bottom_clean).performClick();
-        runUntil(() -> !new File(path(ACCOUNT + "image2/b.jpg")).exists() && !new File(path(ACCOUNT + "favorite/f1")).exists());
+        runUntil(() -> !new File(path(ACCOUNT + "image2/b.jpg")).exists() && !new File(path(ACCOUNT + "voice2/x4.amr")).exists()
+                && !new File(path(ACCOUNT + "favorite/f1")).exists());
         assertTrue(new File(path(ACCOUNT + "video/v1.mp4")).exists());
-        assertEquals("clno:1,", collector.await("wx_cl_no", 1, 10000).get(0).getString("actioninf"));
+        assertEquals("clno:1,3,", collector.await("wx_cl_no", 1, 10000).get(0).getString("actioninf"));
         List<JSONObject> junk = collector.await("wx_cl_junk", 1, 10000);
         assertTrue(junk.get(0).getString("actioninf").startsWith("junksize:"));
 
         assertEquals(View.GONE, home.findViewById(R.id.root_rl_result).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_root_share).getVisibility());
+        // the sizes as they stood when clean was pressed, not what the clean left
+        assertEquals(String.format(app.getString(R.string.image), FormatUtil.formatSize(600)), text(home, R.id.tv_pic_size));
+        assertEquals(String.format(app.getString(R.string.voice), FormatUtil.formatSize(85)), text(home, R.id.tv_voice_size));
         assertEquals(String.format(app.getString(R.string.friends), FormatUtil.formatSize(445)), text(home, R.id.tv_friends_size));
-        assertEquals(String.format(app.getString(R.string.share_garbage_size), FormatUtil.formatSize(1045)),
+        assertEquals(String.format(app.getString(R.string.share_garbage_size), FormatUtil.formatSize(1130)),
                 text(home, R.id.tv_share_garbage_size));
     }
 
@@ -378,6 +384,22 @@ public class ScreensTest {
             back(activity);
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void aScanThatEndsAfterItsScreenIsDestroyedDoesNothing() throws Exception {
+        makeTree();
+        grant();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<ScanningActivity> controller = Robolectric.buildActivity(ScanningActivity.class, null).create();
+        controllers.add(controller);
+        controller.destroy(); // the scan has started and goes on
+        for (int i = 0; i < 500; i++) { // it ends meanwhile, on a clock past its 3 s wait
+            Thread.sleep(10);
+            idleFor(50);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** Scans the made tree and starts the result screen the scan opens. */
