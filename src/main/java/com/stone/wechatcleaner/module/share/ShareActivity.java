@@ -42,7 +42,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
 
         sizeText = findViewById(R.id.tv_size_result);
         backButton = findViewById(R.id.iv_share_back);
-        backButton.setOnClickListener(v -> finishPage());
+        backButton.setOnClickListener(v -> finish());
         adContainer = findViewById(R.id.fragment_ad);
         hotIcon = findViewById(R.id.iv_hot);
     }
@@ -67,11 +67,6 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
 
     @Override
     public void onRetry() {
-        finishPage();
-    }
-
-    @Override
-    public void onBackPressed() {
         finishPage();
     }
 

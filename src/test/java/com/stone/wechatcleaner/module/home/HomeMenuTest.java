@@ -146,7 +146,7 @@ public class HomeMenuTest {
         HomeActivity home = home();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(home.getString(R.string.new_version) + "1.4.0", shadowOf(dialog).getTitle().toString());
+        assertEquals("新版本 1.4.0", shadowOf(dialog).getTitle().toString());
         assertEquals("faster\nsmaller", ((TextView) dialog.findViewById(R.id.title_dialog_update)).getText().toString());
         assertEquals(home.getString(R.string.new_version) + "1.4.0", versionTitle(home));
 

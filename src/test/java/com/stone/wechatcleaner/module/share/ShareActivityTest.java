@@ -76,9 +76,10 @@ public class ShareActivityTest {
             assertNotNull(share.getFragmentManager().findFragmentById(R.id.fl_fragment_root));
             assertEquals("status:1", collector.await("result_page", 1, 10000).get(0).getString("actioninf"));
 
+            // The back button only closes the page: a launch soon after still shows the no-junk page.
             share.findViewById(R.id.iv_share_back).performClick();
             assertTrue(share.isFinishing());
-            assertTrue(PrefsUtil.getBoolean("is_manual_finish", 0));
+            assertFalse(PrefsUtil.getBoolean("is_manual_finish", 0));
         } finally {
             collector.stop();
         }
@@ -103,11 +104,7 @@ public class ShareActivityTest {
         assertTrue(rateShown());
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 
-        ShareActivity last = open(0);
+        open(0);
         assertFalse(rateShown());
-        // The back key ends the page as its back button does.
-        last.onBackPressed();
-        assertTrue(last.isFinishing());
-        assertTrue(PrefsUtil.getBoolean("is_manual_finish", 0));
     }
 }
