@@ -72,6 +72,9 @@ public class CacheScanner {
 
     private void collectFromUserDirs(File weChatDir) {
         File[] userDirs = weChatDir.listFiles();
+        if (userDirs == null) { // no chat-app folder, or it can't be read
+            return;
+        }
         for (File userDir : userDirs) {
             if (userDir.getName().length() == 32) {
                 collectFromSfsDirs(userDir);

@@ -40,6 +40,9 @@ public class FileScanner {
      */
     private void collectFiles(File path) {
         File[] files = path.listFiles();
+        if (files == null) { // a folder that can't be read, or a broken link
+            return;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 long length = file.length();
@@ -74,6 +77,9 @@ public class FileScanner {
 
     private void collectFromUserDirs(File weChatDir) {
         File[] dirFiles = weChatDir.listFiles();
+        if (dirFiles == null) { // no chat-app folder, or it can't be read
+            return;
+        }
         for (File file : dirFiles) {
             // The 32-character test comes first and does not check isDirectory. Such entries
             // contribute only their attachment folder. Download and WeiXin at the root are scanned

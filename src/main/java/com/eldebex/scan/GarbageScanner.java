@@ -24,10 +24,14 @@ public class GarbageScanner {
     private List<File> files;
 
     /**
-     * Every entry found passes through here. Its length is summed into totalSize and sent as an
-     * UPDATE_SIZE_SUM message.
+     * Every entry found passes through here. A new entry's length is summed into totalSize and
+     * sent as an UPDATE_SIZE_SUM message; one already gathered is skipped, since the folders that
+     * all accounts share are reached once per account and ReaderApp files are in image's listing.
      */
     private void addFile(File file) {
+        if (files.contains(file)) {
+            return;
+        }
         long length = file.length();
         totalSize += length;
         EventMessage eventMessage = new EventMessage(length, EventType.UPDATE_SIZE_SUM);
@@ -131,6 +135,9 @@ public class GarbageScanner {
 
     private void collectFromUserDirs(File weChatDir) {
         File[] userDirs = weChatDir.listFiles();
+        if (userDirs == null) { // no chat-app folder, or it can't be read
+            return;
+        }
         for (File userDir : userDirs) {
             if (userDir.getName().length() == 32) {
                 collectGarbage(userDir);

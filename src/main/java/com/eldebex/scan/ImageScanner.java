@@ -35,12 +35,12 @@ public class ImageScanner {
     private SimpleDateFormat dateFormat;
 
     /**
-     * An empty directory returns at once. Any entry that is not a regular file is descended into.
-     * Zero-length files are skipped and not counted.
+     * An empty or unreadable directory returns at once. Any entry that is not a regular file is
+     * descended into. Zero-length files are skipped and not counted.
      */
     private void collectImages(File path) {
         File[] files = path.listFiles();
-        if (files.length <= 0) {
+        if (files == null || files.length <= 0) {
             return;
         }
         for (File file : files) {
@@ -82,6 +82,9 @@ public class ImageScanner {
 
     private void collectFromUserDirs(File weChatDir) {
         File[] userDirs = weChatDir.listFiles();
+        if (userDirs == null) { // no chat-app folder, or it can't be read
+            return;
+        }
         for (File userDir : userDirs) {
             // Only names exactly 32 characters long count as user folders.
             if (userDir.getName().length() == 32) {

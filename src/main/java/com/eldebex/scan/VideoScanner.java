@@ -41,6 +41,9 @@ public class VideoScanner {
      */
     private void collectVideos(File path) {
         File[] files = path.listFiles();
+        if (files == null) { // a folder that can't be read, or a broken link
+            return;
+        }
         for (File file : files) {
             if (file.isFile() && file.getName().endsWith(".mp4")) {
                 if (file.length() <= 0) {
@@ -85,6 +88,9 @@ public class VideoScanner {
 
     private void collectFromUserDirs(File weChatDir) {
         File[] userDirs = weChatDir.listFiles();
+        if (userDirs == null) { // no chat-app folder, or it can't be read
+            return;
+        }
         for (File userDir : userDirs) {
             // Only entries whose name is exactly 32 characters long are treated as user folders.
             // Everything else at the root is ignored.

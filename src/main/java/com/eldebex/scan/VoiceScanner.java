@@ -40,6 +40,9 @@ public class VoiceScanner {
      */
     private void collectVoices(File path) {
         File[] files = path.listFiles();
+        if (files == null) { // a folder that can't be read, or a broken link
+            return;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 long length = file.length();
@@ -79,6 +82,9 @@ public class VoiceScanner {
 
     private void collectFromUserDirs(File weChatDir) {
         File[] userDirs = weChatDir.listFiles();
+        if (userDirs == null) { // no chat-app folder, or it can't be read
+            return;
+        }
         for (File userDir : userDirs) {
             // Only names exactly 32 characters long count as user folders. A folder without voice2
             // is skipped.

@@ -129,6 +129,26 @@ public class ScannersTest {
     }
 
     @Test
+    public void garbageCountsWhatTheAccountsShareOnce() throws IOException {
+        makeTree();
+        file("tencent/MicroMsg/fedcba9876543210fedcba9876543210/favorite/f2", 7, 0);
+        file(ACCOUNT + "image/ReaderApp1", 3, 0);
+
+        CleanItem garbage = new GarbageScanner().buildGroup();
+        assertEquals(345 + 7 + 3, garbage.totalSize);
+        assertEquals(8, garbage.files.size());
+    }
+
+    @Test
+    public void withoutTheChatFolderEveryGroupIsEmpty() {
+        for (CleanItem group : Arrays.asList(new GarbageScanner().buildGroup(), new CacheScanner().buildGroup(),
+                new ImageScanner().buildGroup(), new VideoScanner().buildGroup(),
+                new VoiceScanner().buildGroup(), new FileScanner().buildGroup())) {
+            assertEquals(0, group.totalSize);
+        }
+    }
+
+    @Test
     public void mediaGroupsHoldTheirFilesByDayNewestFirst() throws IOException {
         makeTree();
 

@@ -58,6 +58,8 @@ public class HashUtil {
                 messageDigest.update(blockByte,0,length);
         }catch(Exception ex) {
             ex.printStackTrace();
+            // A file that can't be read has no checksum: the result is empty, as below.
+            messageDigest = null;
         }
         // Runs outside the try so the stream is closed even when opening or reading throws.
         FileUtil.closeQuietly(fileInputStream);

@@ -46,8 +46,8 @@ public class PermissionUtil {
         }
 
         if (requestCode == PermissionUtil.requestCode) {
-            // An empty results array counts as granted, since allGranted finds nothing to reject.
-            if (allGranted(grantResults)) {
+            // An interrupted request comes back with empty arrays, which grants nothing.
+            if (grantResults.length > 0 && allGranted(grantResults)) {
                 if (permissionCallback != null)
                     permissionCallback.onPermissionGranted();
             } else {

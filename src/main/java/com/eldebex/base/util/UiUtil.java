@@ -61,7 +61,7 @@ public class UiUtil {
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        if (android.os.Process.myPid() == App.getTid()) { // fast path, main thread
+        if (android.os.Process.myTid() == App.getTid()) { // fast path, main thread
             runnable.run();
         } else {
             App.mainHandler.post(runnable);

@@ -117,6 +117,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // items and cacheSize are copied out before the second bus call. After that, only these
         // fields are read.
         ScanResult result = EventBus.getDefault().k(ScanResult.class);
+        // A screen made anew (turned, or its process restarted) finds the result already taken.
+        if (result == null) {
+            finish();
+            return;
+        }
 
         items = result.items;
         cacheSize = result.cacheSize;
@@ -425,6 +430,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         context = this;
         loadScanResult();
+        if (isFinishing()) {
+            return;
+        }
         bindViews();
         // setViewState(1) needs items from loadScanResult and the views from bindViews, so this
         // order is required.

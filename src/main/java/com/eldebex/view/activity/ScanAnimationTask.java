@@ -24,10 +24,31 @@ final class ScanAnimationTask extends TimerTask {
     @Override
     public void run() {
         // 每个动画间隔200ms依次启动
-        activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(0)).start(), 0L);
-        activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(1)).start(), 200L);
-        activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(2)).start(), 400L);
-        activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(3)).start(), 600L);
-        activity.handler.postDelayed(() -> ((ObjectAnimator) animators.get(4)).start(), 800L);
+        activity.handler.postDelayed(new ScanAnimationRunnable1(animators), 0L);
+        activity.handler.postDelayed(new ScanAnimationRunnable2(animators), 200L);
+        activity.handler.postDelayed(new ScanAnimationRunnable3(animators), 400L);
+        activity.handler.postDelayed(new ScanAnimationRunnable4(animators), 600L);
+        activity.handler.postDelayed(new ScanAnimationRunnable5(animators), 800L);
+    }
+
+    // The five runnables start one animator each.
+    static void access$1100(List animators) {
+        ((ObjectAnimator) animators.get(0)).start();
+    }
+
+    static void access$1600(List animators) {
+        ((ObjectAnimator) animators.get(1)).start();
+    }
+
+    static void access$1900(List animators) {
+        ((ObjectAnimator) animators.get(2)).start();
+    }
+
+    static void access$2000(List animators) {
+        ((ObjectAnimator) animators.get(3)).start();
+    }
+
+    static void access$2100(List animators) {
+        ((ObjectAnimator) animators.get(4)).start();
     }
 }

@@ -439,16 +439,17 @@ public class ScanningActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         handler = null;
 
-        // elapsedTime is 0 here only if finishScan never measured it, so it is measured at destroy
-        // time instead.
-        if (elapsedTime == 0L) {
+        // elapsedTime is 0 here only if finishScan never measured it (smtype 1), so it is measured
+        // at destroy time instead, unless no scan started (startTime 0).
+        int scanType = elapsedTime == 0L ? 1 : 0;
+        if (elapsedTime == 0L && startTime != 0L) {
             elapsedTime = System.currentTimeMillis() - startTime;
         }
         // smtime is whole seconds, truncated: 2500 ms reports "2". junksize is the platform's
         // human-readable string.
         ReportManager.report(true, "wx_sm_time",
                 "smtime", String.valueOf(elapsedTime / 1000),
-                "smtype", String.valueOf(elapsedTime == 0L ? 1 : 0)
+                "smtype", String.valueOf(scanType)
                 ,
                 "junksize", String.valueOf(Formatter.formatFileSize(context, junkSize)));
         String timeEvent;

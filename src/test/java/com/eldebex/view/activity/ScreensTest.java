@@ -153,8 +153,9 @@ public class ScreensTest {
             ShadowActivity.PermissionsRequest request = shadowOf(scanning).getLastRequestedPermission();
             shadowOf(app).getNextStartedActivity(); // the system's permission prompt
             assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-            scanning.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            // A denial, or a request that was interrupted and so comes back empty.
+            scanning.onRequestPermissionsResult(request.requestCode, granted ? request.requestedPermissions : new String[0],
+                    granted ? new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED} : new int[0]);
             AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.permission_dialog_title), shadowOf(refusal).getTitle().toString());
             refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -207,6 +208,9 @@ public class ScreensTest {
         header.performClick();
         idleFor(500);
         assertEquals(View.VISIBLE, row(home, 2).getVisibility());
+
+        // Made anew, as when the phone is turned, the screen finds the result taken and closes.
+        assertTrue(controllers.get(controllers.size() - 1).recreate().get().isFinishing());
     }
 
     @Test

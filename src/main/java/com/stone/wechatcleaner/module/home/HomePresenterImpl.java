@@ -92,7 +92,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
             @Override
             public void b(Throwable e) {
-                // No chat-app folder to read: the category stays empty.
+                // A scan that fails leaves its category empty.
                 LogUtil.log("HomePresenter", "scan " + index + ": " + e);
                 scanCategory(index + 1);
             }
