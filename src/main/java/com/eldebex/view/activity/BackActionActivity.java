@@ -32,8 +32,12 @@ public abstract class BackActionActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initViews runs before initData, so data loading can use the views it set up.
+        // initViews runs before initData, so data loading can use the views it set up. A screen
+        // that initViews closed has no data to load.
         initViews();
+        if (isFinishing()) {
+            return;
+        }
         initData();
     }
 

@@ -140,6 +140,11 @@ public class ShowGridActivity extends BackActionActivity {
     protected void initViews() {
         context = this;
         cleanGroup = EventBus.getDefault().k(CleanSession.class);
+        // A screen made anew (turned, or its process restarted) finds the group already taken.
+        if (cleanGroup == null) {
+            finish();
+            return;
+        }
         childrenMap = cleanGroup.groupedFiles;
         headerList = cleanGroup.dateEntries;
         EventBus.getDefault().l(CleanSession.class);

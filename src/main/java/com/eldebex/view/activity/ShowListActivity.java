@@ -109,6 +109,11 @@ public class ShowListActivity extends BackActionActivity {
         // The lists alias the CleanGroup's own lists, so edits through them change cleanInfo too.
         context = this;
         cleanInfo = org.greenrobot.eventbus.b_2.a().k(CleanGroup.class);
+        // A screen made anew (turned, or its process restarted) finds the group already taken.
+        if (cleanInfo == null) {
+            finish();
+            return;
+        }
         headerPositions = cleanInfo.pages;
         groups = cleanInfo.dateEntries;
         items = cleanInfo.fileItems;

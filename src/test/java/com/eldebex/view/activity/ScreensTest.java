@@ -209,8 +209,11 @@ public class ScreensTest {
         idleFor(500);
         assertEquals(View.VISIBLE, row(home, 2).getVisibility());
 
-        // Made anew, as when the phone is turned, the screen finds the result taken and closes.
+        // Made anew, as when the phone is turned, the screens find their data taken and close.
         assertTrue(controllers.get(controllers.size() - 1).recreate().get().isFinishing());
+        for (Class<? extends Activity> detail : Arrays.asList(ShowGridActivity.class, ShowListActivity.class)) {
+            assertTrue(Robolectric.buildActivity(detail, null).create().destroy().get().isFinishing());
+        }
     }
 
     @Test
