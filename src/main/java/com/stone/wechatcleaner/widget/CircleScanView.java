@@ -71,8 +71,9 @@ public class CircleScanView extends View {
         mainColor = array.getColor(2, Color.parseColor("#00a246"));
         upColor = array.getColor(5, defaultUpColor);
         duration = array.getInteger(1, 1000);
-        sizeText = array.getText(3).toString();
-        suffixText = array.getText(4).toString();
+        // Texts that the layout leaves out, or a view made in code, start empty.
+        sizeText = array.hasValue(3) ? array.getText(3).toString() : "";
+        suffixText = array.hasValue(4) ? array.getText(4).toString() : "";
         array.recycle();
         initPaints();
     }
@@ -242,6 +243,28 @@ public class CircleScanView extends View {
                     animatorSet.start();
                 }
             });
+        }
+    }
+
+    /**
+     * Off screen the scan loops are paused, so a closed screen's view is not kept drawing; they go
+     * on when the view is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loopAnimator != null) {
+            loopAnimator.resume();
+            progressAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (loopAnimator != null) {
+            loopAnimator.pause();
+            progressAnimator.pause();
         }
     }
 

@@ -59,10 +59,11 @@ public class InstallButton extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 AttrResources.Styleable.InstallButton, defStyleAttr, 0);
-        // Styleable index 1 is the text colour, defaulting to black; index 0 is the label text.
+        // Styleable index 1 is the text colour, defaulting to black; index 0 is the label text,
+        // empty when not given.
         textColor = typedArray.getColor(1,
                 Color.BLACK);
-        text = typedArray.getString(0);
+        text = typedArray.hasValue(0) ? typedArray.getString(0) : "";
         typedArray.recycle();
 
         textBounds = new Rect();

@@ -51,6 +51,22 @@ public class ProgressView extends View {
         animator.start();
     }
 
+    /**
+     * Off screen the loop is paused, so a closed screen's view is not kept drawing; it goes on
+     * when the view is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.pause();
+    }
+
     public void finish() {
         if (animator != null) {
             animator.cancel();

@@ -68,6 +68,10 @@ public class AudioUtil {
             mediaPlayer.start();
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            // The file can't be played: the item shows stopped, and the next play starts afresh.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            this.listener.onComplete();
         }
     }
 
@@ -108,8 +112,9 @@ public class AudioUtil {
     }
 
     public void pause() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            listener.onPause();
         }
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.app.m;
 import android.support.v4.app.v;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,8 +31,8 @@ public class ExportDetailActivity extends BaseActivity implements ExportFragment
     private RelativeLayout backLayout;
 
     /**
-     * Keyed by tab position and filled only when the adapter creates a page, so a lookup can
-     * return null for a tab not yet built.
+     * Keyed by tab position and filled when the pager instantiates a page, made or restored, so a
+     * lookup can return null for a tab not yet built.
      */
     private SparseArray<ExportFragment> pageFragments;
 
@@ -103,6 +104,14 @@ public class ExportDetailActivity extends BaseActivity implements ExportFragment
                 // Registers the page so the page listener and header handlers can find it by
                 // position; a rebuilt page replaces the old entry.
                 pageFragments.put(position, fragment);
+                return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page restored with the screen (made anew, as when turned) skips a(position).
+                Object fragment = super.instantiateItem(container, position);
+                pageFragments.put(position, (ExportFragment) fragment);
                 return fragment;
             }
 

@@ -18,9 +18,9 @@ public class CleanCalculator {
         long size = PrefsUtil.getLong("selected_size", 0);
         totalSize = PrefsUtil.getLong("total_clean_size", 200) + size;
         PrefsUtil.put("total_clean_size", 200, totalSize);
-        view.setBackVisible(true);
-        view.updateSizeText(size);
         view.setBackVisible(false);
+        view.updateSizeText(size);
+        view.setBackVisible(true);
         view.showRateDialogIfNeeded();
         view.onCleanFinished();
     }

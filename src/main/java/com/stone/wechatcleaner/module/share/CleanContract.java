@@ -5,10 +5,7 @@ public interface CleanContract {
     interface View {
         void updateSizeText(long size);
 
-        /**
-         * true hides the back button.
-         */
-        void setBackVisible(boolean hidden);
+        void setBackVisible(boolean visible);
 
         void onRetry();
 

@@ -61,8 +61,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
 
     @Override
     public void setBackVisible(boolean visible) {
-        // A true argument hides the button and false shows it.
-        backButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        backButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

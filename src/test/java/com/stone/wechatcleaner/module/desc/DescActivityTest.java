@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.eldebex.R;
 import com.stone.wechatcleaner.base.util.ActivityUtil;
+import com.stone.wechatcleaner.base.util.AudioUtil;
 import com.stone.wechatcleaner.base.util.FormatUtil;
 import com.stone.wechatcleaner.data.junk.DataManager;
 import com.stone.wechatcleaner.data.junk.DescItem;
@@ -231,9 +233,25 @@ public class DescActivityTest {
         assertEquals(View.GONE, voice.findViewById(R.id.audio_item_linear_desc).getVisibility());
         voice.performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        AudioUtil.getInstance().pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player[0].getState());
+        voice.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void aVoiceMessageThatCannotBePlayedShowsStopped() throws InterruptedException {
+        File mp3 = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "stone/v1.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mp3.getAbsolutePath()), new IOException("unreadable"));
+        View voice = ((RecyclerView) openDesc(VOICE).get().findViewById(R.id.recyclerview_desc)).getChildAt(1);
+        for (int tap = 0; tap < 2; tap++) {
+            voice.performClick();
+            frame();
+            assertEquals(View.GONE, voice.findViewById(R.id.audio_item_linear_desc).getVisibility());
+        }
     }
 
     @Test
@@ -274,10 +292,11 @@ public class DescActivityTest {
     public void exportedFilesAreListedByTypeSelectedAndDeleted() throws Exception {
         File pdf = file(new File(ActivityUtil.getExportDir(3), "x.pdf"), new byte[10], 0);
         File zip = file(new File(ActivityUtil.getExportDir(3), "y.zip"), new byte[20], 0);
-        file(new File(ActivityUtil.getExportDir(1), "z.jpg"), new byte[30], 0);
+        File jpg = file(new File(ActivityUtil.getExportDir(1), "z.jpg"), new byte[30], 0);
         DescActivity desc = openDesc(FILES).get();
         desc.findViewById(R.id.tv_desc_bottom_view_export).performClick();
-        ExportDetailActivity detail = start(desc, ExportDetailActivity.class).get();
+        ActivityController<ExportDetailActivity> controller = start(desc, ExportDetailActivity.class);
+        ExportDetailActivity detail = controller.get();
         ViewPager pager = detail.findViewById(R.id.vp_copy_detail);
         CustomCheckBox header = detail.findViewById(R.id.custom_checkbox_header);
         View delete = detail.findViewById(R.id.tv_export_delete);
@@ -304,5 +323,16 @@ public class DescActivityTest {
         Uri folder = shadowOf(detail).getNextStartedActivity().getData();
         assertEquals("content", folder.getScheme());
         assertTrue(folder.getPath().endsWith(ActivityUtil.getExportDir(0).getParentFile().getName()));
+
+        // Made anew, as when the phone is turned, the restored pages still answer the header.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        detail = Robolectric.buildActivity(ExportDetailActivity.class, controller.getIntent()).setup(state).get();
+        frame();
+        ((ViewGroup) detail.findViewById(R.id.tab_layout_copy_detail)).getChildAt(1).performClick();
+        frame();
+        detail.findViewById(R.id.custom_checkbox_header).performClick();
+        detail.findViewById(R.id.tv_export_delete).performClick();
+        assertFalse(jpg.exists());
     }
 }

@@ -209,6 +209,19 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aScreenClosedWhileScanningStopsDrawing() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        View scanView = controller.get().findViewById(R.id.circle_scan_view_home_header);
+        View progress = controller.get().findViewById(R.id.progress_item_home_scan);
+        controller.pause().stop().destroy();
+        shadowOf(scanView).clearWasInvalidated();
+        shadowOf(progress).clearWasInvalidated();
+        idle();
+        assertFalse(shadowOf(scanView).wasInvalidated() || shadowOf(progress).wasInvalidated());
+    }
+
+    @Test
     public void noChatAppFolderOpensTheNoJunkPage() throws InterruptedException {
         File storage = Environment.getExternalStorageDirectory();
         assertTrue(new File(storage, "tencent").renameTo(new File(storage, "moved")));
