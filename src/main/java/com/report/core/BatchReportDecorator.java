@@ -18,13 +18,14 @@ class BatchReportDecorator extends ReportDecorator {
         Logger.logDebug(" canReport=" + canReport + "  resultType=" + resultType + " reportData=" + next.toString());
         if (!canReport) {
             next.onResult(canReport, resultType);
+            return;
         }
         // 3 * 60 * 60 * 1000 = 10,800,000 ms. A stored time of 0 always counts as stale.
         boolean updatedIn3h = (System.currentTimeMillis() - PrefsStore.getInstance().getSwitchUpdatedTime()) <= 3 * 60 * 60 * 1000;
         if (!updatedIn3h && NetworkUtils.isNetworkAvailable(ReportManager.appContext)) {
             updateBatchState();
         }
-        // The verdict passed on is the stored switch, not the incoming canReport.
+        // A report that may go on gets the stored switch as its verdict.
         next.onResult(PrefsStore.getInstance().getReportSwitch(), resultType);
     }
 

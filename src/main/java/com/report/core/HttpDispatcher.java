@@ -220,10 +220,12 @@ class HttpDispatcher {
 
     public void postBytes(String urlString, byte[] postData, ResponseCallback listener) {
         DataOutputStream output = null;
+        InputStream input = null;
+        HttpURLConnection connection = null;
         boolean success = false;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection connection = openConnection(url);
+            connection = openConnection(url);
             output = new DataOutputStream(connection.getOutputStream());
             output.write(postData);
             output.flush();
@@ -233,7 +235,8 @@ class HttpDispatcher {
             if (responseCode < 200 || responseCode > 299) {
                 throw new IOException();
             }
-            JSONObject response = readJsonResponse(connection.getInputStream(), connection.getContentLength());
+            input = connection.getInputStream();
+            JSONObject response = readJsonResponse(input, connection.getContentLength());
             if (response != null) {
                 if (listener != null) {
                     listener.onResponse(response);
@@ -248,8 +251,10 @@ class HttpDispatcher {
             Logger.logError("covert str to json error: " + e);
         } finally {
             closeQuietly(output);
-            closeQuietly(null);
-            closeQuietly(null);
+            closeQuietly(input);
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (listener != null && !success) {
                 listener.onFailure();
             }

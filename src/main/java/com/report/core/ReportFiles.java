@@ -83,14 +83,14 @@ final class ReportFiles {
             if (content != null && content.length > 0) {
                 try {
                     File file = new File(reportDir.getAbsolutePath() + File.separator + buildFileName(item));
-                    FileOutputStream opts = new FileOutputStream(file);
-                    FileLock lock = opts.getChannel().tryLock();
-                    if (lock != null) {
-                        opts.write(content);
-                        lock.release();
-                        result = true;
+                    try (FileOutputStream opts = new FileOutputStream(file)) {
+                        FileLock lock = opts.getChannel().tryLock();
+                        if (lock != null) {
+                            opts.write(content);
+                            lock.release();
+                            result = true;
+                        }
                     }
-                    opts.close();
                     Logger.logDebug(" save success filename=" + file.getPath());
                 } catch (IOException e) {
                     Logger.logError(" e: " + e);
@@ -105,14 +105,12 @@ final class ReportFiles {
     static String readFileContent(File file) {
         String result = null;
         if (file != null && file.exists() && file.canRead()) {
-            try {
-                FileInputStream ips = new FileInputStream(file);
+            try (FileInputStream ips = new FileInputStream(file)) {
                 byte[] buffer;
                 ByteArrayOutputStream output;
 
                 int count = ips.available();
                 if (count <= 0) {
-                    ips.close();
                     return null;
                 } else {
                     buffer = new byte[count];
@@ -121,7 +119,6 @@ final class ReportFiles {
                 while (ips.read(buffer) != -1) {
                     output.write(buffer);
                 }
-                ips.close();
                 result = output.toString();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -245,9 +242,8 @@ final class ReportFiles {
     }
 
     public static String getCpuInfo() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader localBufferedReader = new BufferedReader(fr)) {
             String k = localBufferedReader.readLine();
             return k.split(":\\s+", 2)[1];
         } catch (FileNotFoundException e) {

@@ -193,6 +193,16 @@ class ReportManager2 {
         }
     }
 
+    /**
+     * The one-shot timer has fired and is spent: it is dropped, so that the batch post, or this
+     * call when none runs, arms the next one.
+     */
+    void onTimer() {
+        cancelTimer();
+        postIfNetworkOk(false);
+        scheduleTimer();
+    }
+
     private void scheduleTimer() {
         Logger.logPosition();
         if (timer == null) {

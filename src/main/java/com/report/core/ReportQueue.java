@@ -40,6 +40,8 @@ public class ReportQueue<E> {
     }
 
     public int size() {
-        return items.size();
+        synchronized (items) {
+            return items.size();
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.report.core;
 import java.util.TimerTask;
 
 /**
- * Timer callback that calls postIfNetworkOk(false) on its owner, on the Timer thread.
+ * Timer callback that calls onTimer() on its owner, on the Timer thread.
  */
 class ReportTimerTask extends TimerTask {
     final ReportManager2 owner;
@@ -14,6 +14,6 @@ class ReportTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.postIfNetworkOk(false);
+        owner.onTimer();
     }
 }
