@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Stand-in for the support library's AlertDialog: wraps the framework's. Its builder carries the
- * obfuscated member names that the code calls.
+ * Stand-in for the support library's AlertDialog: wraps the framework's.
  */
 public class AlertDialog implements DialogInterface {
     final android.app.AlertDialog dialog;
@@ -44,83 +43,49 @@ public class AlertDialog implements DialogInterface {
             builder = new android.app.AlertDialog.Builder(context, themeResId);
         }
 
-        /** setTitle */
-        public Builder b(int titleId) {
+        public Builder setTitle(int titleId) {
             builder.setTitle(titleId);
             return this;
         }
 
-        /** setTitle */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        /** setMessage */
-        public Builder e(int messageId) {
+        public Builder setMessage(int messageId) {
             builder.setMessage(messageId);
             return this;
         }
 
-        /** setMessage */
-        public Builder f(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** setView */
-        public Builder o(View view) {
+        public Builder setView(View view) {
             builder.setView(view);
             return this;
         }
 
-        /** setView */
-        public Builder b(View view) {
-            return o(view);
-        }
-
-        /** setPositiveButton */
-        public Builder i(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            return i(text, listener);
-        }
-
-        /** setPositiveButton */
-        public Builder h(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
-            return h(textId, listener);
-        }
-
-        /** setNegativeButton */
-        public Builder j(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
 
-        /** setNegativeButton */
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
-            return j(textId, listener);
-        }
-
-        /** setCancelable */
-        public Builder k(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
-        }
-
-        /** setCancelable */
-        public Builder a(boolean cancelable) {
-            return k(cancelable);
         }
 
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
@@ -128,19 +93,12 @@ public class AlertDialog implements DialogInterface {
             return this;
         }
 
-        /** create */
-        public AlertDialog p() {
+        public AlertDialog create() {
             return new AlertDialog(builder.create());
         }
 
-        /** create */
-        public AlertDialog b() {
-            return p();
-        }
-
-        /** show */
-        public AlertDialog q() {
-            AlertDialog dialog = p();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }

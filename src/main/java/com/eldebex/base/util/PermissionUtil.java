@@ -89,17 +89,17 @@ public class PermissionUtil {
         // The Cancel button calls cancel(), which fires the cancel listener below, so
         // cancelCallback runs for it too; the other button opens the app details screen.
         new AlertDialog.Builder(context)
-                .b(R.string.permission_dialog_title)
-                .e(R.string.permission_dialog_desc)
-                .j(R.string.cancel, (dialog, which) -> dialog.cancel())
-                .h(R.string.go_to_setting, (dialog, which) -> openAppSettings(context))
-                .k(false)
+                .setTitle(R.string.permission_dialog_title)
+                .setMessage(R.string.permission_dialog_desc)
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel())
+                .setPositiveButton(R.string.go_to_setting, (dialog, which) -> openAppSettings(context))
+                .setCancelable(false)
                 .setOnCancelListener((dialogInterface) -> {
                     if (cancelCallback != null) {
                         cancelCallback.onDialogCancelled(dialogInterface);
                     }
                 })
-                .q();
+                .show();
     }
 
     /**

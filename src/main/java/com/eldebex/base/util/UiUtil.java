@@ -38,15 +38,15 @@ public class UiUtil {
      */
     public static void showConfirmDialog(Activity activity, String message) {
         new AlertDialog.Builder(activity)
-                .b(R.string.app_name)
-                .f(message)
-                .i(activity.getString(R.string.confirm), (dialog, which) -> {
+                .setTitle(R.string.app_name)
+                .setMessage(message)
+                .setPositiveButton(activity.getString(R.string.confirm), (dialog, which) -> {
                     // Confirming dismisses the dialog and then finishes the activity.
                     dialog.dismiss();
                     activity.finish();
                 })
-                .k(false)
-                .p()
+                .setCancelable(false)
+                .create()
                 .show();
     }
 

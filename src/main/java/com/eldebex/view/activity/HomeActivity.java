@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         view.findViewById(R.id.rl_root_share_wechat).setOnClickListener(this::onShareWechatClick);
         view.findViewById(R.id.rl_root_share_wechat_friends).setOnClickListener(this::onShareFriendsClick);
 
-        shareDialog = new AlertDialog.Builder(context, R.style.wrapper_dialog).o(view).p();
+        shareDialog = new AlertDialog.Builder(context, R.style.wrapper_dialog).setView(view).create();
         shareDialog.show();
     }
 
@@ -510,8 +510,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     void showVolunteerDialog(PopupWindow popupWindow, View view) {
-        new AlertDialog.Builder(this).e(R.string.valunteer_desc)
-                .i(getString(R.string.confirm), (dialog, which) -> dialog.dismiss()).q();
+        new AlertDialog.Builder(this).setMessage(R.string.valunteer_desc)
+                .setPositiveButton(getString(R.string.confirm), (dialog, which) -> dialog.dismiss()).show();
         // The popup is dismissed after the dialog is shown, so the dialog does not depend on it.
         popupWindow.dismiss();
     }

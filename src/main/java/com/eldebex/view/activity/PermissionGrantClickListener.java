@@ -7,7 +7,7 @@ final class PermissionGrantClickListener implements View.OnClickListener {
     private final Object dialog;
 
     private final void dispatch(View view) {
-        ((ScanningActivity) activity).onPermissionGrant((android.support.v7.app.e) dialog, view);
+        ((ScanningActivity) activity).onPermissionGrant((android.support.v7.app.AlertDialog) dialog, view);
     }
 
     /**

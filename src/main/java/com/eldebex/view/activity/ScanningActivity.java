@@ -298,8 +298,8 @@ public class ScanningActivity extends BaseActivity {
         // The dialog cannot be cancelled from outside; the user must choose cancel, which finishes
         // the activity, or grant.
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.wrapper_dialog)
-                .o(view).k(false)
-                .p();
+                .setView(view).setCancelable(false)
+                .create();
         //1.取消按钮
         view.findViewById(R.id.permission_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class ScanningActivity extends BaseActivity {
     private void showUpdateDialog(final VersionResult versionResult) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_version_dialog, null);
 
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.transparent_dialog_style).o(view).p();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.transparent_dialog_style).setView(view).create();
         TextView title = (TextView) view.findViewById(R.id.update_dialog_title);
         TextView desc = (TextView) view.findViewById(R.id.update_dialog_desc);
 

@@ -10,7 +10,7 @@ final class ScanningDialogClickListener implements View.OnClickListener {
     private final Object dialog;
 
     private final void dispatch(View view) {
-        ScanningActivity.access$1100((android.support.v7.app.e) dialog, view);
+        ScanningActivity.access$1100((android.support.v7.app.AlertDialog) dialog, view);
     }
 
     public ScanningDialogClickListener(Object obj) {

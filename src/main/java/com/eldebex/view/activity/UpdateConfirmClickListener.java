@@ -10,7 +10,7 @@ final class UpdateConfirmClickListener implements View.OnClickListener {
     private final Object dialog;
 
     private final void dispatch(View view) {
-        ((ScanningActivity) activity).onUpdateConfirm((VersionResult) result, (android.support.v7.app.e) dialog, view);
+        ((ScanningActivity) activity).onUpdateConfirm((VersionResult) result, (android.support.v7.app.AlertDialog) dialog, view);
     }
 
     /**

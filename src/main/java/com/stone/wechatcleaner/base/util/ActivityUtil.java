@@ -30,9 +30,9 @@ public class ActivityUtil {
      */
     public static void showDialog(Activity activity) {
         new AlertDialog.Builder(activity)
-                .f(activity.getString(R.string.export_nothing))
-                .a(android.R.string.ok, (dialog, which) -> dialog.dismiss())
-                .b()
+                .setMessage(activity.getString(R.string.export_nothing))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                .create()
                 .show();
     }
 

@@ -34,17 +34,17 @@ public class RateManager {
      */
     public static void show(Activity activity, int from) {
         new AlertDialog.Builder(activity)
-                .b(R.string.rate_title)
-                .e(R.string.rate_message)
-                .a(R.string.rate_good, (dialog, which) -> {
+                .setTitle(R.string.rate_title)
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(R.string.rate_good, (dialog, which) -> {
                     markRated();
                     openMarket();
                 })
-                .b(R.string.rate_feedback, (dialog, which) -> {
+                .setNegativeButton(R.string.rate_feedback, (dialog, which) -> {
                     markRated();
                     activity.startActivity(new Intent(activity, RateActivity.class));
                 })
-                .b()
+                .create()
                 .show();
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -53,7 +54,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     private CircleScanView scanView;
     private TextView scanPathText;
     private RippleView bottomRipple;
-    private android.support.v7.app.b_2 updateDialog;
+    private AlertDialog updateDialog;
 
     private HomeContract.HomePresenter presenter;
     private DataManager dataManager;
@@ -119,15 +120,15 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             contentView.setText(updateInfo.replace("\\n", "\n"));
             String title = getString(R.string.new_version) + newVersionName;
 
-            updateDialog = new android.support.v7.app.b_2.a_2(this)
-                    .a(title)
-                    .b(updateView)
-                    .a(R.string.update, ((dialog, which) -> {
+            updateDialog = new AlertDialog.Builder(this)
+                    .setTitle(title)
+                    .setView(updateView)
+                    .setPositiveButton(R.string.update, ((dialog, which) -> {
                         openRateDialog(downloadLink);
                         dialog.dismiss();
                     }))
-                    .b(R.string.ignore, (dialog, which) -> dialog.cancel())
-                    .b();
+                    .setNegativeButton(R.string.ignore, (dialog, which) -> dialog.cancel())
+                    .create();
 
             updateDialog.show();
         }

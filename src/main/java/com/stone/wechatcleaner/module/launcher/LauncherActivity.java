@@ -84,7 +84,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             View view = View.inflate(App.getInstance(), R.layout.permission_dialog, null);
-            builder.b(view);
+            builder.setView(view);
 
             TextView tvPermission = view.findViewById(R.id.tv_permission_content);
 
@@ -94,7 +94,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
                 tvPermission.setText(Html.fromHtml(App.getInstance().getString(R.string.permission_content_storage)));
             }
 
-            builder.a(buttonText, (dialog, which) -> {
+            builder.setPositiveButton(buttonText, (dialog, which) -> {
                 if (fromSetting) {
                     openAppSettings();
                     recheckPermissions = true;
@@ -104,9 +104,9 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
                     initData();
                 }
             });
-            builder.a(false);
-            builder.b(android.R.string.cancel, (dialog, which) -> finish());
-            permissionDialog = builder.b();
+            builder.setCancelable(false);
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> finish());
+            permissionDialog = builder.create();
             permissionDialog.show();
         }
     }
