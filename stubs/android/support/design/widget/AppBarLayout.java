@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Stand-in for the design library's AppBarLayout: a vertical LinearLayout that a CoordinatorLayout
  * moves up (collapses) by as much as its children can shrink, each down to its minimum height,
- * while its scrolling sibling is scrolled. a(listener) = addOnOffsetChangedListener; listeners hear
- * the offset (0 expanded, minus the total scroll range collapsed) after layout and on each change.
+ * while its scrolling sibling is scrolled. Listeners hear the offset (0 expanded, minus the total
+ * scroll range collapsed) after layout and on each change.
  */
 public class AppBarLayout extends LinearLayout {
     final Behavior defaultBehavior = new Behavior();
@@ -32,8 +32,7 @@ public class AppBarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** addOnOffsetChangedListener */
-    public void a(OnOffsetChangedListener listener) {
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
         listeners.add(listener);
     }
 

@@ -2,7 +2,6 @@ package android.support.v4.app;
 
 /**
  * Stand-in for the support library's FragmentManager: hands on to the framework's.
- * a() = beginTransaction.
  */
 public class FragmentManager {
     final android.app.FragmentManager manager;
@@ -11,8 +10,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -2,7 +2,6 @@ package android.support.v4.app;
 
 /**
  * Stand-in for the support library's FragmentTransaction: hands on to the framework's.
- * a(id, fragment) = replace, b() = commit.
  */
 public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
@@ -11,14 +10,12 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    /** replace */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    /** commit */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

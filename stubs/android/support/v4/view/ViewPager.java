@@ -16,14 +16,13 @@ import java.util.List;
  * more the offscreen page limit (made and destroyed by its adapter) and shows the current one;
  * setCurrentItem switches the page and reports onPageSelected; a horizontal swipe past the touch slop
  * goes to the next or previous page.
- * a(listener) = addOnPageChangeListener; j = SimpleOnPageChangeListener.
  */
 public class ViewPager extends FrameLayout {
     private PagerAdapter adapter;
     private int currentItem;
     private int offscreenPageLimit = 1;
     private final SparseArray<Object> pages = new SparseArray<>();
-    private final List<j> pageChangeListeners = new ArrayList<>();
+    private final List<OnPageChangeListener> pageChangeListeners = new ArrayList<>();
     private final List<OnAdapterChangeListener> adapterChangeListeners = new ArrayList<>();
     private float downX;
 
@@ -66,8 +65,8 @@ public class ViewPager extends FrameLayout {
         currentItem = item;
         populate();
         if (changed) {
-            for (j listener : new ArrayList<>(pageChangeListeners)) {
-                listener.b(item);
+            for (OnPageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
+                listener.onPageSelected(item);
             }
         }
     }
@@ -81,8 +80,7 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    /** addOnPageChangeListener */
-    public void a(j listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         pageChangeListeners.add(listener);
     }
 
@@ -155,11 +153,14 @@ public class ViewPager extends FrameLayout {
         return ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
-    /** SimpleOnPageChangeListener: b(position) = onPageSelected. */
-    public static class j {
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+    }
 
-        /** onPageSelected */
-        public void b(int position) {
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+
+        @Override
+        public void onPageSelected(int position) {
         }
     }
 

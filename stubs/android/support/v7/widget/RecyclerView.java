@@ -17,15 +17,14 @@ import java.util.List;
  * Stand-in for the support library's RecyclerView: a small ViewGroup whose children are one item
  * view per adapter position, in adapter order (nothing is recycled), placed by its LayoutManager
  * (a vertical list or grid) and scrolled by dragging, with the drag and fling offered first to the
- * parent through the framework's nested scrolling. Obfuscated members: a(int) = scrollToPosition,
- * f(View) = getChildAdapterPosition.
+ * parent through the framework's nested scrolling.
  */
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
 
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private final ItemAnimator itemAnimator = new ak();
+    private final ItemAnimator itemAnimator = new DefaultItemAnimator();
     private final List<ViewHolder> holders = new ArrayList<>();
     private int contentHeight;
     private int pendingScrollPosition = NO_POSITION;
@@ -86,14 +85,13 @@ public class RecyclerView extends ViewGroup {
         return itemAnimator;
     }
 
-    /** scrollToPosition: the item's top goes to the top, once the items are laid out */
-    public void a(int position) {
+    /** The item's top goes to the top, once the items are laid out. */
+    public void scrollToPosition(int position) {
         pendingScrollPosition = position;
         requestLayout();
     }
 
-    /** getChildAdapterPosition */
-    public int f(View child) {
+    public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder.position;

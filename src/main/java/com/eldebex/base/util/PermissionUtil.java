@@ -196,7 +196,7 @@ public class PermissionUtil {
             // Returns null for a Fragment not attached to an Activity.
             return ((Fragment) caller).getActivity();
         } else if (caller instanceof android.support.v4.app.Fragment) {
-            return ((android.support.v4.app.Fragment) caller).g();
+            return ((android.support.v4.app.Fragment) caller).getActivity();
         } else {
             return (Activity) caller;
         }

@@ -42,12 +42,12 @@ public class FlingBehavior extends AppBarLayout.Behavior {
             velocityY = velocityY * -1;
         }
 
-        // Only for a RecyclerView with negative velocity: consumed becomes true when `f` returns
+        // Only for a RecyclerView with negative velocity: consumed becomes true when the adapter position is
         // more than 3 for the first child. Otherwise the caller's flag passes through.
         if (target instanceof RecyclerView && velocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.f(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             consumed = childAdapterPosition > 3;
         }
 

@@ -2,8 +2,8 @@ package com.stone.wechatcleaner.module.export;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.m;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -94,13 +94,13 @@ public class ExportDetailActivity extends BaseActivity implements ExportFragment
         // A limit equal to the tab count keeps every page alive once built, so the fragments held
         // in pageFragments stay attached.
         viewPager.setOffscreenPageLimit(tabTitles.length);
-        viewPager.setAdapter(new v(e()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public m a(int position) {
+            public Fragment getItem(int position) {
                 ExportFragment fragment = new ExportFragment();
                 Bundle args = new Bundle();
                 args.putInt("index", position);
-                fragment.g(args);
+                fragment.setArguments(args);
                 // Registers the page so the page listener and header handlers can find it by
                 // position; a rebuilt page replaces the old entry.
                 pageFragments.put(position, fragment);
@@ -109,28 +109,28 @@ public class ExportDetailActivity extends BaseActivity implements ExportFragment
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                // A page restored with the screen (made anew, as when turned) skips a(position).
+                // A page restored with the screen (made anew, as when turned) skips getItem(position).
                 Object fragment = super.instantiateItem(container, position);
                 pageFragments.put(position, (ExportFragment) fragment);
                 return fragment;
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles[position];
             }
         });
 
         viewPager.setCurrentItem(predefinedPage);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 ExportFragment fragment = pageFragments.get(position);
                 // The page may not be registered yet; the header then keeps its current state.
                 if (fragment != null) {

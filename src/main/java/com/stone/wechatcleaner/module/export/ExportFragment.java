@@ -1,7 +1,7 @@
 package com.stone.wechatcleaner.module.export;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import java.util.Set;
  * One tab of the exported-files page (argument "index": video, image, audio, file, others): the
  * files of the tab's export folder, which the user can select and delete.
  */
-public class ExportFragment extends m {
+public class ExportFragment extends Fragment {
     private final List<File> files = new ArrayList<>();
     private final Set<File> selected = new HashSet<>();
     private BaseQuickAdapter<File, BaseViewHolder> adapter;

@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -150,7 +151,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout_home);
         scanView = (CircleScanView) findViewById(R.id.circle_scan_view_home_header);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusBarHeight = DensityUtil.getStatusBarHeight(HomeActivity.this);
@@ -163,11 +164,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             collapsingLayout.setMinimumHeight(statusBarHeight + collapsingLayout.getMinimumHeight());
         }
 
-        android.support.v7.app.a_2 actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(0.0f);
+            actionBar.setElevation(0.0f);
             AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout_home);
-            appBarLayout.a((appBarLayout1, verticalOffset) -> {
+            appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
                 int scrollRange = appBarLayout1.getTotalScrollRange();
                 // The offset is 0 when expanded and minus the scroll range when fully collapsed.
                 // Only then does the title take over, showing the total size.
@@ -186,7 +187,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
                     }
 
                     collapsingLayout.setTitleEnabled(false);
-                    actionBar.a("");
+                    actionBar.setTitle("");
                     backView.setVisibility(View.VISIBLE);
 
                     // For a 300 px range at offset -150, factor 0.5 gives alpha 0.5 and scale
@@ -220,7 +221,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         recyclerView.setLayoutManager(layoutManager);
         cleanAdapter = new CleanAdapter(dataManager.items);
         recyclerView.setAdapter(cleanAdapter);
-        ((ak) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         cleanAdapter.setOnItemClickListener((adapter, view, position) -> {
             // List clicks are ignored until scanning ends. Only type 101 rows open the detail
@@ -318,7 +319,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     public void onScanItemInserted() {
         cleanAdapter.notifyItemInserted(0);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.stone.wechatcleaner.module.share;
 
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 
 /**
  * The result page's card ad by its type. Card ads are a service that is not rebuilt: every type
@@ -8,7 +8,7 @@ import android.support.v4.app.m;
  */
 public class CardAdFactory {
 
-    public static m create(int type) {
-        return new m();
+    public static Fragment create(int type) {
+        return new Fragment();
     }
 }

@@ -2,7 +2,7 @@ package com.stone.wechatcleaner.module.share;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -190,9 +190,9 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
             return;
         }
         if (!isDestroyed()) {
-            m fragment = CardAdFactory
+            Fragment fragment = CardAdFactory
                     .create(PrefsUtil.getInt("card_ad_type", 1));
-            e().a().a(R.id.fl_fragment_root, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_root, fragment).commit();
         }
     }
 

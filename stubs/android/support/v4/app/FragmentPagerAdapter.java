@@ -5,39 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's FragmentPagerAdapter under its obfuscated name: each page is
- * a fragment added to the pager (its view goes into the pager) through the framework's fragment
- * manager, detached when the page is dropped and attached again when it comes back.
- * a(position) = getItem, b() = getCount, c(position) = getPageTitle.
+ * Stand-in for the support library's FragmentPagerAdapter: each page is a fragment added to the
+ * pager (its view goes into the pager) through the framework's fragment manager, detached when the
+ * page is dropped and attached again when it comes back.
  */
-public abstract class v extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final android.app.FragmentManager manager;
     private android.app.FragmentTransaction transaction;
 
-    public v(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         manager = fragmentManager.manager;
     }
 
-    /** getItem */
-    public abstract m a(int position);
-
-    /** getCount */
-    public abstract int b();
-
-    /** getPageTitle */
-    public CharSequence c(int position) {
-        return null;
-    }
-
-    @Override
-    public final int getCount() {
-        return b();
-    }
-
-    @Override
-    public final CharSequence getPageTitle(int position) {
-        return c(position);
-    }
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -49,7 +29,7 @@ public abstract class v extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         return fragment;
