@@ -7,8 +7,8 @@ import android.view.View;
  */
 public final class Utils {
 
-    /** findRequiredViewAsType: the view with this id, which must be there and of this type. */
-    public static <T> T b(View source, int id, String who, Class<T> cls) {
+    /** The view with this id, which must be there and of this type. */
+    public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
         View view = source.findViewById(id);
         if (view == null) {
             throw new IllegalStateException("Required view with ID " + id + " for " + who

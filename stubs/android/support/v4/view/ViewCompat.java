@@ -7,8 +7,7 @@ import android.view.View;
  */
 public final class ViewCompat {
 
-    /** setFitsSystemWindows */
-    public static void w(View view, boolean fitSystemWindows) {
+    public static void setFitsSystemWindows(View view, boolean fitSystemWindows) {
         view.setFitsSystemWindows(fitSystemWindows);
     }
 }

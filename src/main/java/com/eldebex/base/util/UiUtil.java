@@ -28,7 +28,7 @@ public class UiUtil {
             // The content view may have no child yet, so the root is null-checked.
             View rootView = contentView.getChildAt(0);
             if (rootView != null) {
-                ViewCompat.w(rootView, true);
+                ViewCompat.setFitsSystemWindows(rootView, true);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.eldebex.view.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 
 import com.eldebex.base.util.PermissionUtil;
 
@@ -30,7 +31,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @android.support.annotation.d String[] strArr, @android.support.annotation.d int[] iArr) {
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         // PermissionUtil sees each permission result before the framework default handling runs.
         PermissionUtil.onRequestPermissionsResult(i, strArr, iArr);
         super.onRequestPermissionsResult(i, strArr, iArr);

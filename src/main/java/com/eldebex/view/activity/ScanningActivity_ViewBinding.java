@@ -18,14 +18,14 @@ public class ScanningActivity_ViewBinding implements Unbinder {
     public ScanningActivity_ViewBinding(ScanningActivity target, View source) {
         this.target = target;
 
-        target.mSvImage2 = Utils.b(source, R.id.sv_image_2, "field 'mSvImage2'", ImageView.class);
-        target.mSvImage1 = Utils.b(source, R.id.sv_image_1, "field 'mSvImage1'", ImageView.class);
-        target.mSvImage5 = Utils.b(source, R.id.sv_image_5, "field 'mSvImage5'", ImageView.class);
-        target.mSvImageNeedle = Utils.b(source, R.id.sv_image_needle, "field 'mSvImageNeedle'", ImageView.class);
-        target.mRootRlScanning = Utils.b(source, R.id.root_rl_scanning, "field 'mRootRlScanning'", RelativeLayout.class);
-        target.mSvImage3 = Utils.b(source, R.id.sv_image_3, "field 'mSvImage3'", ImageView.class);
-        target.mSvImage4 = Utils.b(source, R.id.sv_image_4, "field 'mSvImage4'", ImageView.class);
-        target.mScanningText = Utils.b(source, R.id.scanning_text, "field 'mScanningText'", TextView.class);
+        target.mSvImage2 = Utils.findRequiredViewAsType(source, R.id.sv_image_2, "field 'mSvImage2'", ImageView.class);
+        target.mSvImage1 = Utils.findRequiredViewAsType(source, R.id.sv_image_1, "field 'mSvImage1'", ImageView.class);
+        target.mSvImage5 = Utils.findRequiredViewAsType(source, R.id.sv_image_5, "field 'mSvImage5'", ImageView.class);
+        target.mSvImageNeedle = Utils.findRequiredViewAsType(source, R.id.sv_image_needle, "field 'mSvImageNeedle'", ImageView.class);
+        target.mRootRlScanning = Utils.findRequiredViewAsType(source, R.id.root_rl_scanning, "field 'mRootRlScanning'", RelativeLayout.class);
+        target.mSvImage3 = Utils.findRequiredViewAsType(source, R.id.sv_image_3, "field 'mSvImage3'", ImageView.class);
+        target.mSvImage4 = Utils.findRequiredViewAsType(source, R.id.sv_image_4, "field 'mSvImage4'", ImageView.class);
+        target.mScanningText = Utils.findRequiredViewAsType(source, R.id.scanning_text, "field 'mScanningText'", TextView.class);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class ShowListActivity extends BackActionActivity {
         String type = FileUtil.getMimeType(file);
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= 24) {
-            fileUri = FileProvider.a(context,
+            fileUri = FileProvider.getUriForFile(context,
                     "com.stone.wechatcleaner.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

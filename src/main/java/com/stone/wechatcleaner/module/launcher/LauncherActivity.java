@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
 
     private void addMissingPermissions(String[] permission, List<String> permissionsToRequest) {
         for (String p : permission) {
-            int result = android.support.v4.content.a_2.b(this, p);
+            int result = ContextCompat.checkSelfPermission(this, p);
             // Only a result of -1 counts as missing. Any other value is treated as granted.
             if (result == -1) {
                 permissionsToRequest.add(p);
