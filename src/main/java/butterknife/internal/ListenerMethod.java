@@ -1,4 +1,4 @@
-package butterknife.a;
+package butterknife.internal;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,13 +10,13 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD})
-public @interface c_2 {
-    String a();
+public @interface ListenerMethod {
+    String name();
 
-    String[] b() default {};
+    String[] parameters() default {};
 
     // The defaults here are the literal strings "void" and "null", not a null reference.
-    String c() default "void";
+    String returnType() default "void";
 
-    String d() default "null";
+    String defaultReturn() default "null";
 }

@@ -1,4 +1,4 @@
-package butterknife.a;
+package butterknife.internal;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,17 +11,17 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.ANNOTATION_TYPE})
-public @interface a_2 {
-    String a();
+public @interface ListenerClass {
+    String targetType();
 
-    String b();
+    String setter();
 
-    String c() default "";
+    String remover() default "";
 
-    String d();
+    String type();
 
-    Class<? extends Enum<?>> e() default b_2.class;
+    Class<? extends Enum<?>> callbacks() default NONE.class;
 
-    // Empty by default, so an annotation may list no c_2 entries at all.
-    c_2[] f() default {};
+    // Empty by default, so an annotation may list no ListenerMethod entries at all.
+    ListenerMethod[] method() default {};
 }
