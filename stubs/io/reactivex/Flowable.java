@@ -2,6 +2,7 @@ package io.reactivex;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -12,9 +13,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for RxJava 2's Flowable, with the obfuscated member names the code calls: a source run
- * on subscription, moved to a scheduler's thread (m = subscribeOn), its signals handed to another
- * scheduler (c = observeOn). Backpressure is not modelled: every value is delivered.
+ * Stand-in for RxJava 2's Flowable: a source run on subscription, moved to a scheduler's thread
+ * (subscribeOn), its signals handed to another scheduler (observeOn). Backpressure is not
+ * modelled: every value is delivered.
  */
 public abstract class Flowable<T> {
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -48,25 +49,23 @@ public abstract class Flowable<T> {
                 subscriber.onSubscribe(emitter);
                 emitter.task = TIMER.schedule(() -> {
                     emitter.onNext(0L);
-                    emitter.d();
+                    emitter.onComplete();
                 }, delay, unit);
             }
         };
     }
 
-    /** subscribeOn */
-    public final Flowable<T> m(Scheduler scheduler) {
+    public final Flowable<T> subscribeOn(Scheduler scheduler) {
         Flowable<T> upstream = this;
         return new Flowable<T>() {
             @Override
             protected void subscribeActual(Subscriber<? super T> subscriber) {
-                scheduler.execute(() -> upstream.subscribeActual(subscriber));
+                scheduler.scheduleDirect(() -> upstream.subscribeActual(subscriber));
             }
         };
     }
 
-    /** observeOn */
-    public final Flowable<T> c(Scheduler scheduler) {
+    public final Flowable<T> observeOn(Scheduler scheduler) {
         Flowable<T> upstream = this;
         return new Flowable<T>() {
             @Override
@@ -92,7 +91,7 @@ public abstract class Flowable<T> {
 
                     @Override
                     public void onNext(T value) {
-                        scheduler.execute(() -> {
+                        scheduler.scheduleDirect(() -> {
                             if (!cancelled) {
                                 subscriber.onNext(value);
                             }
@@ -101,7 +100,7 @@ public abstract class Flowable<T> {
 
                     @Override
                     public void onError(Throwable e) {
-                        scheduler.execute(() -> {
+                        scheduler.scheduleDirect(() -> {
                             if (!cancelled) {
                                 subscriber.onError(e);
                             }
@@ -110,7 +109,7 @@ public abstract class Flowable<T> {
 
                     @Override
                     public void onComplete() {
-                        scheduler.execute(() -> {
+                        scheduler.scheduleDirect(() -> {
                             if (!cancelled) {
                                 subscriber.onComplete();
                             }
@@ -157,33 +156,27 @@ public abstract class Flowable<T> {
         };
     }
 
-    /** subscribe */
-    public final void l(Subscriber<? super T> subscriber) {
+    public final void subscribe(Subscriber<? super T> subscriber) {
         subscribeActual(subscriber);
     }
 
     public final Disposable subscribe() {
-        io.reactivex.e.a_2<T> subscriber = new io.reactivex.e.a_2<T>() {
+        DisposableSubscriber<T> subscriber = new DisposableSubscriber<T>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void c(T value) {
+            public void onNext(T value) {
             }
         };
-        l(subscriber);
+        subscribe(subscriber);
         return subscriber;
-    }
-
-    /** subscribe */
-    public final Disposable i() {
-        return subscribe();
     }
 
     private static final class Emitter<T> implements FlowableEmitter<T>, Subscription {
@@ -210,7 +203,7 @@ public abstract class Flowable<T> {
         }
 
         @Override
-        public void d() {
+        public void onComplete() {
             if (!cancelled && !done) {
                 done = true;
                 downstream.onComplete();

@@ -5,6 +5,5 @@ package io.reactivex;
  */
 public interface FlowableEmitter<T> {
 
-    /** onComplete */
-    void d();
+    void onComplete();
 }

@@ -5,5 +5,5 @@ package io.reactivex;
  */
 public abstract class Scheduler {
 
-    public abstract void execute(Runnable runnable);
+    public abstract void scheduleDirect(Runnable runnable);
 }

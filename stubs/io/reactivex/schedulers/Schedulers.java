@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for RxJava 2's Schedulers: b() is the io scheduler, a pool of background threads.
+ * Stand-in for RxJava 2's Schedulers: io() is a pool of background threads.
  */
 public final class Schedulers {
     private static final ExecutorService IO = Executors.newCachedThreadPool(runnable -> {
@@ -16,13 +16,12 @@ public final class Schedulers {
     });
     private static final Scheduler IO_SCHEDULER = new Scheduler() {
         @Override
-        public void execute(Runnable runnable) {
+        public void scheduleDirect(Runnable runnable) {
             IO.execute(runnable);
         }
     };
 
-    /** io */
-    public static Scheduler b() {
+    public static Scheduler io() {
         return IO_SCHEDULER;
     }
 }

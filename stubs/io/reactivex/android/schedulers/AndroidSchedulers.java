@@ -14,7 +14,7 @@ public final class AndroidSchedulers {
         Handler handler = new Handler(Looper.getMainLooper());
         return new Scheduler() {
             @Override
-            public void execute(Runnable runnable) {
+            public void scheduleDirect(Runnable runnable) {
                 handler.post(runnable);
             }
         };

@@ -78,16 +78,16 @@ public class CleanOperations {
                     itemsByDate.remove(parsedDate);
                 }
             }
-            emitter.d();
+            emitter.onComplete();
         }, BackpressureStrategy.BUFFER)
-                .m(Schedulers.b())
-                .c(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
 
         if (subscriber != null) {
-            deleteSelectedObservable.l(subscriber);
+            deleteSelectedObservable.subscribe(subscriber);
         } else {
-            deleteSelectedObservable.i();
+            deleteSelectedObservable.subscribe();
         }
     }
 
@@ -138,15 +138,15 @@ public class CleanOperations {
                     }
                 }
             }
-            emitter.d();
+            emitter.onComplete();
         }, BackpressureStrategy.BUFFER)
-                .m(Schedulers.b())
-                .c(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         if (subscriber != null) {
-            deleteSelectedObservable.l(subscriber);
+            deleteSelectedObservable.subscribe(subscriber);
         } else {
-            deleteSelectedObservable.i();
+            deleteSelectedObservable.subscribe();
         }
     }
 

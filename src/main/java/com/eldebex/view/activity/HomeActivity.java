@@ -63,6 +63,8 @@ import com.report.core.ReportManager;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,7 +204,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             // Called once per item, whether or not anything was deleted for it.
-            emitter.d();
+            emitter.onComplete();
         }
     }
 
@@ -595,8 +597,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     // deletes the selected items in the background
     private void scanCache() {
-        Flowable.create(this::cleanSelectedItems, BackpressureStrategy.BUFFER).m(io.reactivex.g.a_2.b())
-                .c(io.reactivex.android.a.a_2.a()).i();
+        Flowable.create(this::cleanSelectedItems, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
 

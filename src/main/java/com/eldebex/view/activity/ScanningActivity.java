@@ -285,9 +285,9 @@ public class ScanningActivity extends BaseActivity {
                 },
                 //2.背压模式
                 BackpressureStrategy.BUFFER)
-                .m(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
-                .l(new ScanningObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ScanningObserver(this));
     }
 
     /**
@@ -415,7 +415,7 @@ public class ScanningActivity extends BaseActivity {
         videoGroup = new VideoScanner().buildGroup();
         voiceGroup = new VoiceScanner().buildGroup();
         fileGroup = new FileScanner().buildGroup();
-        e.d();
+        e.onComplete();
     }
 
     void finishWithResult() {

@@ -2,7 +2,9 @@ package com.eldebex.view.activity;
 
 import android.widget.Toast;
 
-final class ScanningObserver extends io.reactivex.e.a_2<Object> {
+import io.reactivex.subscribers.DisposableSubscriber;
+
+final class ScanningObserver extends DisposableSubscriber<Object> {
 
     final ScanningActivity activity;
 
@@ -14,20 +16,20 @@ final class ScanningObserver extends io.reactivex.e.a_2<Object> {
      * The error message is shown as a short toast.
      */
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         Toast.makeText(activity.context, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         activity.finishScan();
     }
 
     /**
-     * Individual values are ignored; only a and b react.
+     * Individual values are ignored; only onComplete and onError react.
      */
     @Override
-    public void c(Object value) {
+    public void onNext(Object value) {
 
     }
 }

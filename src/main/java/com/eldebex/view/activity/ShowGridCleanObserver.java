@@ -3,7 +3,9 @@ package com.eldebex.view.activity;
 import com.eldebex.R;
 import com.sdsmdg.tastytoast.TastyToast;
 
-final class ShowGridCleanObserver extends io.reactivex.e.a_2<Object> {
+import io.reactivex.subscribers.DisposableSubscriber;
+
+final class ShowGridCleanObserver extends DisposableSubscriber<Object> {
 
     final ShowGridActivity activity;
 
@@ -12,9 +14,9 @@ final class ShowGridCleanObserver extends io.reactivex.e.a_2<Object> {
     }
 
     @Override
-    protected void d() {
+    protected void onStart() {
         // The base class step runs before onEmptyHeaderClick.
-        super.d();
+        super.onStart();
         activity.onEmptyHeaderClick();
     }
 
@@ -22,12 +24,12 @@ final class ShowGridCleanObserver extends io.reactivex.e.a_2<Object> {
      * Emitted values are ignored; only the end of the sequence updates the screen.
      */
     @Override
-    public void c(Object value) {
+    public void onNext(Object value) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Both lists must be non-empty to stay on this screen; otherwise it closes with the back
         // animation.
         if (activity.headerList.size() != 0 && activity.childrenMap.size() != 0) {
@@ -45,7 +47,7 @@ final class ShowGridCleanObserver extends io.reactivex.e.a_2<Object> {
      * Errors are dropped without feedback.
      */
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 }

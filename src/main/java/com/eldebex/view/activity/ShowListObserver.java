@@ -3,7 +3,9 @@ package com.eldebex.view.activity;
 import com.eldebex.R;
 import com.sdsmdg.tastytoast.TastyToast;
 
-final class ShowListObserver extends io.reactivex.e.a_2<Object> {
+import io.reactivex.subscribers.DisposableSubscriber;
+
+final class ShowListObserver extends DisposableSubscriber<Object> {
 
     final ShowListActivity activity;
 
@@ -12,23 +14,23 @@ final class ShowListObserver extends io.reactivex.e.a_2<Object> {
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onStart() {
+        super.onStart();
         activity.doNothing();
     }
 
     @Override
-    public void c(Object value) {
+    public void onNext(Object value) {
 
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         if (activity.groups.size() != 0 && activity.items.size() != 0) {
             TastyToast.makeText(activity.context, activity.getString(R.string.cleaning),
                     0, 1).show();

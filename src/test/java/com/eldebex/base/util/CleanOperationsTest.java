@@ -20,6 +20,8 @@ import com.eldebex.scan.ImageScanner;
 import com.eldebex.scan.VideoScanner;
 import com.eldebex.scan.VoiceScanner;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,21 +36,21 @@ import java.util.List;
 public class CleanOperationsTest {
 
     /** Waits for the clean's completion, which comes on the main looper. */
-    private static final class Completion extends io.reactivex.e.a_2<Object> {
+    private static final class Completion extends DisposableSubscriber<Object> {
         volatile boolean done;
 
         @Override
-        public void a() {
+        public void onComplete() {
             done = true;
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             throw new AssertionError(e);
         }
 
         @Override
-        public void c(Object value) {
+        public void onNext(Object value) {
         }
 
         void await() throws InterruptedException {

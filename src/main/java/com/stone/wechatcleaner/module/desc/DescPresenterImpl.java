@@ -112,7 +112,7 @@ public class DescPresenterImpl implements DescContract.DescPresenter {
         }
         exportCancelled = false;
         view.showExportProgress(selected);
-        Schedulers.b().execute(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             for (FileItem file : selected) {
                 if (exportCancelled) {
                     return;

@@ -1,7 +1,5 @@
 package com.stone.wechatcleaner.module.home;
 
-import a.a.d.d;
-
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +11,12 @@ import com.stone.wechatcleaner.base.util.FormatUtil;
 import com.stone.wechatcleaner.base.util.PrefsUtil;
 import com.stone.wechatcleaner.module.share.ShareActivity;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 public class CleanAnimActivity extends BaseActivity {
@@ -20,7 +24,7 @@ public class CleanAnimActivity extends BaseActivity {
     private LottieAnimationView lottieView;
     private TextView sizeText;
     private ValueAnimator countAnimator;
-    private a.a.b.a_2 subscription;
+    private CompositeDisposable subscription;
 
     /**
      * Starts the share screen and closes this one, so back from sharing does not return to the
@@ -78,15 +82,15 @@ public class CleanAnimActivity extends BaseActivity {
         countAnimator.setDuration(time);
         countAnimator.start();
 
-        subscription = new a.a.b.a_2();
+        subscription = new CompositeDisposable();
         // After the computed duration, this opens the share screen.
-        a.a.b.b_2 disposable = a.a.c_2.a(duration, TimeUnit.MILLISECONDS)
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a((d<Long>) aLong -> openShareActivity())
-                .d();
+        Disposable disposable = Flowable.timer(duration, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(aLong -> openShareActivity())
+                .subscribe();
 
-        subscription.a(disposable);
+        subscription.add(disposable);
     }
 
     @Override
@@ -94,7 +98,7 @@ public class CleanAnimActivity extends BaseActivity {
         super.onDestroy();
         // Each field is checked for null because it is only set once setup has reached it.
         if (subscription != null) {
-            subscription.c();
+            subscription.dispose();
         }
         if (lottieView != null) {
             lottieView.d();

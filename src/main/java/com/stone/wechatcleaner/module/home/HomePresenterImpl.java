@@ -33,6 +33,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Scans the chat app's storage with the scanners of com.eldebex.scan, one category after the other
@@ -50,7 +51,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
 
     private final HomeContract.HomeView view;
     private final DataManager dataManager = DataManager.getInstance();
-    private io.reactivex.e.a_2<Object> scanSubscriber;
+    private DisposableSubscriber<Object> scanSubscriber;
     private boolean scanEnded;
     private CleanItem scanned;
     private List<MultiItemEntity> scannedPage;
@@ -83,22 +84,22 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         view.onCleanItemInserted();
         view.updateScanPath(row.title);
 
-        scanSubscriber = new io.reactivex.e.a_2<Object>() {
+        scanSubscriber = new DisposableSubscriber<Object>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 showScanned(row);
                 scanCategory(index + 1);
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 // A scan that fails leaves its category empty.
                 LogUtil.log("HomePresenter", "scan " + index + ": " + e);
                 scanCategory(index + 1);
             }
 
             @Override
-            public void c(Object value) {
+            public void onNext(Object value) {
             }
         };
         Flowable.create(emitter -> {
@@ -107,11 +108,11 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
                 scannedPage = buildPage(group, true);
             }
             scanned = group;
-            emitter.d();
+            emitter.onComplete();
         }, BackpressureStrategy.BUFFER)
-                .m(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
-                .l(scanSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(scanSubscriber);
     }
 
     private static CleanItem scan(int index) {
@@ -300,11 +301,11 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
                 CleanItem junk = row.group;
                 Flowable.create(emitter -> {
                     deleteJunk(junk);
-                    emitter.d();
+                    emitter.onComplete();
                 }, BackpressureStrategy.BUFFER)
-                        .m(Schedulers.b())
-                        .c(AndroidSchedulers.mainThread())
-                        .l(new CleanedSubscriber(row));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CleanedSubscriber(row));
             }
         }
     }
@@ -338,7 +339,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
     /**
      * Shows a row again once its files are deleted.
      */
-    private class CleanedSubscriber extends io.reactivex.e.a_2<Object> {
+    private class CleanedSubscriber extends DisposableSubscriber<Object> {
         private final DescItem row;
 
         CleanedSubscriber(DescItem row) {
@@ -346,7 +347,7 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             if (row.itemType == DescItem.TYPE_MEDIA) {
                 dataManager.pageItems.set(dataManager.pageItems.size() - row.pageIndex - 1,
                         buildPage(row.group, false));
@@ -359,12 +360,12 @@ public class HomePresenterImpl implements HomeContract.HomePresenter {
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             e.printStackTrace();
         }
 
         @Override
-        public void c(Object value) {
+        public void onNext(Object value) {
         }
     }
 

@@ -31,6 +31,8 @@ import com.stone.wechatcleaner.base.util.StatsReporter;
 import com.stone.wechatcleaner.module.home.HomeActivity;
 import com.stone.wechatcleaner.module.home.NoJunkActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +44,7 @@ import java.util.List;
 public class LauncherActivity extends BaseActivity implements LauncherContract.View {
     private boolean normalStart;
     private com.e.a.b_2 permissionRequester;
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private AlertDialog permissionDialog;
     private boolean recheckPermissions;
     private FrameLayout splashContainer;
@@ -131,7 +133,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
             return;
         }
         final String permission = pendingPermissions.get(0);
-        permissionRequester.b(new String[]{permission}).b(result -> {
+        permissionRequester.b(new String[]{permission}).subscribe(result -> {
             if (result.b) {
                 //granted
                 pendingPermissions.remove(permission);
@@ -206,7 +208,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
         }
 
         permissionRequester = new com.e.a.b_2(this);
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
         splashContainer = findViewById(R.id.splash_container);
         skipView = findViewById(R.id.skip_view);
     }
@@ -369,7 +371,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.c();
+        disposables.dispose();
     }
 
     @Override
