@@ -13,10 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for greenrobot's EventBus 3, with the obfuscated member names the code calls. A
- * registered object's methods marked @Subscribe (or the obfuscated a_2) receive every posted event
- * their argument type accepts: MAIN ones on the main looper, the others on the posting thread.
- * Sticky events are kept by class until removed.
+ * Stand-in for greenrobot's EventBus 3. A registered object's methods marked @Subscribe receive
+ * every posted event their argument type accepts: MAIN ones on the main looper, the others on the
+ * posting thread. Sticky events are kept by class until removed.
  */
 public class EventBus {
     private static final EventBus DEFAULT = new EventBus();
@@ -29,19 +28,17 @@ public class EventBus {
         return DEFAULT;
     }
 
-    static void clearCaches() {
+    public static void clearCaches() {
         METHOD_CACHE.clear();
     }
 
-    /** register */
-    public void d(Object subscriber) {
+    public void register(Object subscriber) {
         for (Method method : findSubscriberMethods(subscriber.getClass())) {
             subscriptions.add(new Subscription(subscriber, method));
         }
     }
 
-    /** unregister */
-    public void h(Object subscriber) {
+    public void unregister(Object subscriber) {
         for (Subscription subscription : subscriptions) {
             if (subscription.subscriber == subscriber) {
                 subscriptions.remove(subscription);
@@ -57,24 +54,16 @@ public class EventBus {
         }
     }
 
-    /** post */
-    public void i(Object event) {
-        post(event);
-    }
-
-    /** postSticky */
-    public void j(Object event) {
+    public void postSticky(Object event) {
         stickyEvents.put(event.getClass(), event);
         post(event);
     }
 
-    /** getStickyEvent */
-    public <T> T k(Class<T> eventType) {
+    public <T> T getStickyEvent(Class<T> eventType) {
         return eventType.cast(stickyEvents.get(eventType));
     }
 
-    /** removeStickyEvent */
-    public <T> T l(Class<T> eventType) {
+    public <T> T removeStickyEvent(Class<T> eventType) {
         return eventType.cast(stickyEvents.remove(eventType));
     }
 
@@ -108,8 +97,7 @@ public class EventBus {
         methods = new ArrayList<>();
         for (Class<?> c = subscriberClass; c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
-                if (method.getParameterTypes().length == 1
-                        && (method.isAnnotationPresent(Subscribe.class) || method.isAnnotationPresent(a_2.class))) {
+                if (method.getParameterTypes().length == 1 && method.isAnnotationPresent(Subscribe.class)) {
                     methods.add(method);
                 }
             }
@@ -126,8 +114,7 @@ public class EventBus {
         Subscription(Object subscriber, Method method) {
             this.subscriber = subscriber;
             this.method = method;
-            Subscribe subscribe = method.getAnnotation(Subscribe.class);
-            threadMode = subscribe != null ? subscribe.threadMode() : method.getAnnotation(a_2.class).a();
+            threadMode = method.getAnnotation(Subscribe.class).threadMode();
         }
     }
 }

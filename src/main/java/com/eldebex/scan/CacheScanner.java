@@ -10,6 +10,8 @@ import com.eldebex.model.bean.EventMessage;
 import com.eldebex.base.application.App;
 import com.eldebex.base.util.FileUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ public class CacheScanner {
         long length = file.length();
         totalSize += length;
         EventMessage eventMessage = new EventMessage(length, EventType.UPDATE_SIZE_SUM);
-        org.greenrobot.eventbus.b_2.a().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         files.add(file);
     }
 

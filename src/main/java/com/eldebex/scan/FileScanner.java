@@ -16,6 +16,8 @@ import com.eldebex.base.util.FileUtil;
 import com.eldebex.base.util.FormatUtil;
 import com.eldebex.base.util.ListUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +70,7 @@ public class FileScanner {
                 }
                 totalSize += length;
                 EventMessage eventMessage = new EventMessage(length, EventType.UPDATE_SIZE_SUM);
-                org.greenrobot.eventbus.b_2.a().i(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             } else {
                 collectFiles(file);
             }

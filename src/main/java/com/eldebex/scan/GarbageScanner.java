@@ -11,6 +11,8 @@ import com.eldebex.model.bean.EventMessage;
 import com.eldebex.base.application.App;
 import com.eldebex.base.util.FileUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ public class GarbageScanner {
         long length = file.length();
         totalSize += length;
         EventMessage eventMessage = new EventMessage(length, EventType.UPDATE_SIZE_SUM);
-        org.greenrobot.eventbus.b_2.a().i(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         files.add(file);
     }
 

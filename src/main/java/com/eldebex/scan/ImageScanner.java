@@ -15,6 +15,8 @@ import com.eldebex.base.util.FileUtil;
 import com.eldebex.base.util.FormatUtil;
 import com.eldebex.base.util.ListUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public class ImageScanner {
                 long length = file.length();
                 totalSize += length;
                 EventMessage eventMessage = new EventMessage(length, EventType.UPDATE_SIZE_SUM);
-                org.greenrobot.eventbus.b_2.a().i(eventMessage);
+                EventBus.getDefault().post(eventMessage);
 
             } else {
                 collectImages(file);

@@ -5,22 +5,24 @@ import android.os.Bundle;
 
 import com.eldebex.base.util.PermissionUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Subclasses that override onCreate or onDestroy must call super, so the b_2 calls made with this
- * activity stay paired.
+ * Subclasses that override onCreate or onDestroy must call super, so the EventBus calls made with
+ * this activity stay paired.
  */
 public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        org.greenrobot.eventbus.b_2.a().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.b_2.c();
-        org.greenrobot.eventbus.b_2.a().h(this);
+        EventBus.clearCaches();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

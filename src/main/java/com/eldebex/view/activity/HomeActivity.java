@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void loadScanResult() {
         // items and cacheSize are copied out before the second bus call. After that, only these
         // fields are read.
-        ScanResult result = EventBus.getDefault().k(ScanResult.class);
+        ScanResult result = EventBus.getDefault().getStickyEvent(ScanResult.class);
         // A screen made anew (turned, or its process restarted) finds the result already taken.
         if (result == null) {
             finish();
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         items = result.items;
         cacheSize = result.cacheSize;
 
-        EventBus.getDefault().l(ScanResult.class);
+        EventBus.getDefault().removeStickyEvent(ScanResult.class);
         cacheDir = FileUtil.getCacheDir();
     }
 
@@ -491,7 +491,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             intent = new Intent(context, ShowListActivity.class);
             // The item is posted before the activity starts, so the target screen can pick it up
             // on creation.
-            EventBus.getDefault().j(clean);
+            EventBus.getDefault().postSticky(clean);
         } else if (TextUtils.equals(getString(R.string.image_section_title), name) || TextUtils.equals(getString(R.string.video_section_title), name)) {
 
             CleanSession session = (CleanSession) clean;
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             intent = new Intent(context, ShowGridActivity.class);
-            EventBus.getDefault().j(clean);
+            EventBus.getDefault().postSticky(clean);
         }
 
         if (intent != null) {

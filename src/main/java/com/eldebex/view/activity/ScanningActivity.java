@@ -391,7 +391,7 @@ public class ScanningActivity extends BaseActivity {
             case 3:
                 // The ScanResult is built before HomeActivity starts. scanResults may be unsorted
                 // when state 3 comes from the auto-finish path.
-                EventBus.getDefault().j(new ScanResult(junkSize, scanResults));
+                EventBus.getDefault().postSticky(new ScanResult(junkSize, scanResults));
                 startActivity(new Intent(context, HomeActivity.class));
                 stopAnimations();
                 finish();
@@ -563,7 +563,7 @@ public class ScanningActivity extends BaseActivity {
         if (!ServiceUtil.isServiceRunning(CleanerService.class)) {
             startService(new Intent(context, CleanerService.class));
         }
-        EventBus.getDefault().i(new EventMessage(result, EventType.DOWNLOAD));
+        EventBus.getDefault().post(new EventMessage(result, EventType.DOWNLOAD));
         dialog.dismiss();
     }
 

@@ -139,7 +139,7 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     protected void initViews() {
         context = this;
-        cleanGroup = EventBus.getDefault().k(CleanSession.class);
+        cleanGroup = EventBus.getDefault().getStickyEvent(CleanSession.class);
         // A screen made anew (turned, or its process restarted) finds the group already taken.
         if (cleanGroup == null) {
             finish();
@@ -147,7 +147,7 @@ public class ShowGridActivity extends BackActionActivity {
         }
         childrenMap = cleanGroup.groupedFiles;
         headerList = cleanGroup.dateEntries;
-        EventBus.getDefault().l(CleanSession.class);
+        EventBus.getDefault().removeStickyEvent(CleanSession.class);
     }
 
     @Override

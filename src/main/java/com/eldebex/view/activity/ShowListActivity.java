@@ -31,6 +31,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -108,7 +110,7 @@ public class ShowListActivity extends BackActionActivity {
         // cleanInfo and the three lists must be assigned here, because initData reads all of them.
         // The lists alias the CleanGroup's own lists, so edits through them change cleanInfo too.
         context = this;
-        cleanInfo = org.greenrobot.eventbus.b_2.a().k(CleanGroup.class);
+        cleanInfo = EventBus.getDefault().getStickyEvent(CleanGroup.class);
         // A screen made anew (turned, or its process restarted) finds the group already taken.
         if (cleanInfo == null) {
             finish();
@@ -117,7 +119,7 @@ public class ShowListActivity extends BackActionActivity {
         headerPositions = cleanInfo.pages;
         groups = cleanInfo.dateEntries;
         items = cleanInfo.fileItems;
-        org.greenrobot.eventbus.b_2.a().l(CleanGroup.class);
+        EventBus.getDefault().removeStickyEvent(CleanGroup.class);
     }
 
     @Override
@@ -222,7 +224,7 @@ public class ShowListActivity extends BackActionActivity {
      * must carry a FileItem whose checked flag already holds the new state. The status event must
      * carry a non-null Boolean, or unboxing throws.
      */
-    @org.greenrobot.eventbus.a_2(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckBoxClick(EventMessage message) {
         if (message.type == EventType.SECOND_HEADER_CHECKBOX) {
             adjustTotalSize((FileItem) message.data);

@@ -120,7 +120,7 @@ public class GroupedAdapter extends BaseAdapter implements StickyListHeadersAdap
             }
         }
         // The size recalculation event and the redraw happen for both headers.
-        EventBus.getDefault().i(new EventMessage(checked, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
+        EventBus.getDefault().post(new EventMessage(checked, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
         this.notifyDataSetChanged();
     }
 
@@ -178,7 +178,7 @@ public class GroupedAdapter extends BaseAdapter implements StickyListHeadersAdap
                 child.selectedSize = 0;
             }
         }
-        EventBus.getDefault().i(new EventMessage(checked, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
+        EventBus.getDefault().post(new EventMessage(checked, EventType.RE_CALCULATE_SIZE_HOME_BUTTON));
         int groupId = (int) getHeaderId(position);
         int unCheckItem = 0;
         final DateEntry group = groups.get(groupId);

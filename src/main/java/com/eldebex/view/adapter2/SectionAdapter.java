@@ -97,7 +97,7 @@ public class SectionAdapter extends BaseAdapter implements StickyListHeadersAdap
         for (FileItem child : children) {
             if (child.checked != checked) {
                 child.checked = checked;
-                EventBus.getDefault().i(new EventMessage(child, EventType.SECOND_HEADER_CHECKBOX));
+                EventBus.getDefault().post(new EventMessage(child, EventType.SECOND_HEADER_CHECKBOX));
             }
         }
         // The group flag is set first, so the header-wide state sees it.
@@ -139,7 +139,7 @@ public class SectionAdapter extends BaseAdapter implements StickyListHeadersAdap
         if (unCheckItem == 0) {
             checked = true;
         }
-        EventBus.getDefault().i(new EventMessage(checked, EventType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventMessage(checked, EventType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 
 }

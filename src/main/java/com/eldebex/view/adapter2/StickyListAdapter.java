@@ -99,7 +99,7 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
         for (FileItem child : sectionItems(headerId)) {
             if (child.checked != checked) {
                 child.checked = checked;
-                EventBus.getDefault().i(new EventMessage(child, EventType.SECOND_HEADER_CHECKBOX));
+                EventBus.getDefault().post(new EventMessage(child, EventType.SECOND_HEADER_CHECKBOX));
             }
         }
         updateHeaderState();
@@ -133,6 +133,6 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
                 checked = false;
             }
         }
-        EventBus.getDefault().i(new EventMessage(checked, EventType.HEADER_CHECKBOX_CHECK_STATUS));
+        EventBus.getDefault().post(new EventMessage(checked, EventType.HEADER_CHECKBOX_CHECK_STATUS));
     }
 }

@@ -115,7 +115,7 @@ public class ScreensTest {
         assertTrue(text(scanning, R.id.scanning_text).endsWith(size(JUNK).value + size(JUNK).unit));
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(scanning.isFinishing());
-        ScanResult result = EventBus.getDefault().k(ScanResult.class);
+        ScanResult result = EventBus.getDefault().getStickyEvent(ScanResult.class);
         assertEquals(JUNK, result.cacheSize);
         assertEquals(6, result.items.size());
 
@@ -221,10 +221,10 @@ public class ScreensTest {
         HomeActivity home = home();
         row(home, 4).performClick();
         assertEquals(ShowGridActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(app.getString(R.string.image_section_title), EventBus.getDefault().k(CleanSession.class).title);
+        assertEquals(app.getString(R.string.image_section_title), EventBus.getDefault().getStickyEvent(CleanSession.class).title);
         row(home, 5).performClick();
         assertEquals(ShowListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(app.getString(R.string.voice_section_title), EventBus.getDefault().k(CleanGroup.class).title);
+        assertEquals(app.getString(R.string.voice_section_title), EventBus.getDefault().getStickyEvent(CleanGroup.class).title);
     }
 
     @Test

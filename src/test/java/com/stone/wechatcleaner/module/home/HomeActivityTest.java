@@ -80,13 +80,13 @@ public class HomeActivityTest {
         file(ACCOUNT + "sns/s1", 40);
         image = file(ACCOUNT + "image2/a.jpg", 500);
         file(ACCOUNT + "image2/b.jpg", 700);
-        EventBus.getDefault().d(gate);
+        EventBus.getDefault().register(gate);
     }
 
     @After
     public void openGate() {
         gate.open.countDown();
-        EventBus.getDefault().h(gate);
+        EventBus.getDefault().unregister(gate);
     }
 
     private static File file(String path, int size) throws IOException {
