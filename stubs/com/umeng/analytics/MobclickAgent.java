@@ -21,19 +21,9 @@ public class MobclickAgent {
         Log.i("MobclickAgent", eventId);
     }
 
-    /** onEvent */
-    public static void f(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
     public static void onPageStart(String page) {
         pages.add(page);
         Log.i("MobclickAgent", "page start " + page);
-    }
-
-    /** onPageStart */
-    public static void b(String page) {
-        onPageStart(page);
     }
 
     public static void onPageEnd(String page) {
@@ -41,13 +31,7 @@ public class MobclickAgent {
         Log.i("MobclickAgent", "page end " + page);
     }
 
-    /** onPageEnd */
-    public static void c(String page) {
-        onPageEnd(page);
-    }
-
-    /** openActivityDurationTrack */
-    public static void a(boolean enabled) {
+    public static void openActivityDurationTrack(boolean enabled) {
         activityDurationTrack = enabled;
         Log.i("MobclickAgent", "activity duration track " + enabled);
     }

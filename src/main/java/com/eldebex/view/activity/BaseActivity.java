@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.eldebex.base.util.PermissionUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +29,7 @@ public class BaseActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.a_2.d(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -41,6 +42,6 @@ public class BaseActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.a_2.e(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -180,9 +180,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // clean session
                     if (item.checked) {
                         if (item.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
-                            MobclickAgent.f(context, "wx_003");
+                            MobclickAgent.onEvent(context, "wx_003");
                         } else {
-                            MobclickAgent.f(context, "wx_004");
+                            MobclickAgent.onEvent(context, "wx_004");
                         }
                     }
 
@@ -194,9 +194,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // clean group
                     if (item.checked) {
                         if (item.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-                            MobclickAgent.f(context, "wx_005");
+                            MobclickAgent.onEvent(context, "wx_005");
                         } else {
-                            MobclickAgent.f(context, "wx_006");
+                            MobclickAgent.onEvent(context, "wx_006");
                         }
                     }
 
@@ -388,8 +388,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 UiUtil.showConfirmDialog(this, getString(R.string.wechat_uninstalled));
                 break;
             case 2:
-                MobclickAgent.a(false);
-                MobclickAgent.b("Share_View");
+                MobclickAgent.openActivityDurationTrack(false);
+                MobclickAgent.onPageStart("Share_View");
                 UiUtil.setStatusBarColor(this, R.color.scanning_background);
                 rootResultLayout.setVisibility(View.GONE);
                 shareLayout.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
             case R.id.btn_bottom_clean:
-                MobclickAgent.f(context, "wx_002");
+                MobclickAgent.onEvent(context, "wx_002");
                 StringBuilder noCleanSession = new StringBuilder();
                 for (CleanItem item : items) {
                     if (item.checked){
@@ -665,7 +665,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The page name must match the one used in setViewState case 2, so both calls change
         // together.
         if (viewState == 2) {
-            MobclickAgent.c("Share_View");
+            MobclickAgent.onPageEnd("Share_View");
         }
     }
 

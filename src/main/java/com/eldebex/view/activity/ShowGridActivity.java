@@ -244,7 +244,7 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onPageStart("ImageDetailPage");
         } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {

@@ -26,6 +26,7 @@ import com.eldebex.base.util.StickyHeaderAnimator;
 import com.eldebex.view.adapter2.StickyListAdapter;
 import com.github.zagum.expandicon.ExpandIconView;
 import com.report.core.ReportManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.Iterator;
@@ -64,10 +65,10 @@ public class ShowListActivity extends BackActionActivity {
      */
     private void startClean() {
         if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-            com.umeng.analytics.a_2.f(context, "wx_009");
+            MobclickAgent.onEvent(context, "wx_009");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(3));
         } else if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
-            com.umeng.analytics.a_2.f(context, "wx_010");
+            MobclickAgent.onEvent(context, "wx_010");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(4));
         }
         ShowListObserver observer = new ShowListObserver(this);
@@ -244,9 +245,9 @@ public class ShowListActivity extends BackActionActivity {
         // Each page name here must match the one passed in onResume for the same children type,
         // character for character.
         if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-            com.umeng.analytics.a_2.c("VioceDetailPage");
+            MobclickAgent.onPageEnd("VioceDetailPage");
         } else if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
-            com.umeng.analytics.a_2.c("FileDetailPage");
+            MobclickAgent.onPageEnd("FileDetailPage");
         }
         super.onPause();
     }
@@ -254,11 +255,11 @@ public class ShowListActivity extends BackActionActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.a_2.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-            com.umeng.analytics.a_2.b("VioceDetailPage");
+            MobclickAgent.onPageStart("VioceDetailPage");
         } else if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
-            com.umeng.analytics.a_2.b("FileDetailPage");
+            MobclickAgent.onPageStart("FileDetailPage");
         }
     }
 }
