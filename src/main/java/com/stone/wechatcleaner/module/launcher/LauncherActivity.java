@@ -22,6 +22,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.eldebex.base.application.App;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.stone.wechatcleaner.base.AppTracker;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.AdConfig;
@@ -30,6 +31,7 @@ import com.stone.wechatcleaner.base.util.PrefsUtil;
 import com.stone.wechatcleaner.base.util.StatsReporter;
 import com.stone.wechatcleaner.module.home.HomeActivity;
 import com.stone.wechatcleaner.module.home.NoJunkActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -43,7 +45,7 @@ import java.util.List;
  */
 public class LauncherActivity extends BaseActivity implements LauncherContract.View {
     private boolean normalStart;
-    private com.e.a.b_2 permissionRequester;
+    private RxPermissions permissionRequester;
     private CompositeDisposable disposables;
     private AlertDialog permissionDialog;
     private boolean recheckPermissions;
@@ -133,17 +135,17 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
             return;
         }
         final String permission = pendingPermissions.get(0);
-        permissionRequester.b(new String[]{permission}).subscribe(result -> {
-            if (result.b) {
+        permissionRequester.requestEach(new String[]{permission}).subscribe(result -> {
+            if (result.granted) {
                 //granted
                 pendingPermissions.remove(permission);
                 requestPermissionsOneByOne();
-            } else if (result.c) {
+            } else if (result.shouldShowRequestPermissionRationale) {
                 //denied
-                showPermissionDialog(result.a, false);
+                showPermissionDialog(result.name, false);
             } else {
                 //neverAskAgain
-                showPermissionDialog(result.a, true);
+                showPermissionDialog(result.name, true);
             }
         });
     }
@@ -190,7 +192,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
         try {
             startActivity(intent);
         } catch (Exception e) {
-            com.c.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -207,7 +209,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
             applyWindowStyle();
         }
 
-        permissionRequester = new com.e.a.b_2(this);
+        permissionRequester = new RxPermissions(this);
         disposables = new CompositeDisposable();
         splashContainer = findViewById(R.id.splash_container);
         skipView = findViewById(R.id.skip_view);

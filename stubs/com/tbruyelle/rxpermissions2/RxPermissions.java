@@ -1,4 +1,4 @@
-package com.e.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,18 +14,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for RxPermissions under its obfuscated name. b(permissions) = requestEach: on
- * subscription each permission already granted is delivered at once; the others are asked for with
- * Activity.requestPermissions and delivered when the result comes back, which the AppCompatActivity
- * stand-in hands on to its fragments, here a headless fragment added to the activity.
+ * Stand-in for RxPermissions. requestEach: on subscription each permission already granted is
+ * delivered at once; the others are asked for with Activity.requestPermissions and delivered when
+ * the result comes back, which the AppCompatActivity stand-in hands on to its fragments, here a
+ * headless fragment added to the activity.
  */
-public class b_2 {
+public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private static final int REQUEST_CODE = 0x2e1;
     private final Activity activity;
     private final PermissionsFragment fragment;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
         FragmentManager manager = activity.getFragmentManager();
         PermissionsFragment found = (PermissionsFragment) manager.findFragmentByTag(TAG);
@@ -36,15 +36,14 @@ public class b_2 {
         fragment = found;
     }
 
-    /** requestEach */
-    public Observable<a_2> b(String... permissions) {
-        return new Observable<a_2>() {
+    public Observable<Permission> requestEach(String... permissions) {
+        return new Observable<Permission>() {
             @Override
-            protected void subscribeActual(Consumer<? super a_2> onNext) {
+            protected void subscribeActual(Consumer<? super Permission> onNext) {
                 List<String> missing = new ArrayList<>();
                 for (String permission : permissions) {
                     if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-                        deliver(onNext, new a_2(permission, true, false));
+                        deliver(onNext, new Permission(permission, true, false));
                     } else {
                         fragment.pending.computeIfAbsent(permission, key -> new ArrayList<>()).add(onNext);
                         missing.add(permission);
@@ -57,7 +56,7 @@ public class b_2 {
         };
     }
 
-    private static void deliver(Consumer<? super a_2> consumer, a_2 permission) {
+    private static void deliver(Consumer<? super Permission> consumer, Permission permission) {
         try {
             consumer.accept(permission);
         } catch (Exception e) {
@@ -67,7 +66,7 @@ public class b_2 {
 
     /** Receives the permission results and hands each to the consumers waiting for it. */
     public static class PermissionsFragment extends Fragment {
-        final Map<String, List<Consumer<? super a_2>>> pending = new HashMap<>();
+        final Map<String, List<Consumer<? super Permission>>> pending = new HashMap<>();
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -75,14 +74,14 @@ public class b_2 {
                 return;
             }
             for (int i = 0; i < permissions.length; i++) {
-                List<Consumer<? super a_2>> consumers = pending.remove(permissions[i]);
+                List<Consumer<? super Permission>> consumers = pending.remove(permissions[i]);
                 if (consumers == null) {
                     continue;
                 }
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                a_2 permission = new a_2(permissions[i], granted,
+                Permission permission = new Permission(permissions[i], granted,
                         !granted && getActivity().shouldShowRequestPermissionRationale(permissions[i]));
-                for (Consumer<? super a_2> consumer : consumers) {
+                for (Consumer<? super Permission> consumer : consumers) {
                     deliver(consumer, permission);
                 }
             }
