@@ -14,37 +14,41 @@ import java.util.Set;
  * shown.
  */
 public class ExpandableStickyListHeadersListView extends StickyListHeadersListView {
+
+    /** Animates a section's rows in (0 = expand) or out (1 = collapse). */
+    public interface IAnimationExecutor {
+
+        void executeAnim(View target, int animType);
+    }
+
     private final Set<Long> collapsed = new HashSet<>();
-    private a_2 animExecutor =
+    private IAnimationExecutor animExecutor =
             (target, animType) -> target.setVisibility(animType == 0 ? View.VISIBLE : View.GONE);
 
     public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAnimExecutor(a_2 animExecutor) {
+    public void setAnimExecutor(IAnimationExecutor animExecutor) {
         this.animExecutor = animExecutor;
     }
 
-    /** isHeaderCollapsed */
-    public boolean a(long headerId) {
+    public boolean isHeaderCollapsed(long headerId) {
         return collapsed.contains(headerId);
     }
 
-    /** expand */
-    public void b(long headerId) {
+    public void expand(long headerId) {
         if (collapsed.remove(headerId)) {
             for (View row : rowsOf(headerId)) {
-                animExecutor.a(row, 0);
+                animExecutor.executeAnim(row, 0);
             }
         }
     }
 
-    /** collapse */
-    public void c(long headerId) {
+    public void collapse(long headerId) {
         if (collapsed.add(headerId)) {
             for (View row : rowsOf(headerId)) {
-                animExecutor.a(row, 1);
+                animExecutor.executeAnim(row, 1);
             }
         }
     }

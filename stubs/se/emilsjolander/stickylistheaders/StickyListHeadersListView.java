@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.List;
  * position (parent is null: this list is no AdapterView), header clicks to the
  * OnHeaderClickListener; views inside rows and headers (checkboxes) keep their own clicks.
  */
-public class StickyListHeadersListView extends h {
+public class StickyListHeadersListView extends ScrollView {
 
     public interface OnHeaderClickListener {
         void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId,

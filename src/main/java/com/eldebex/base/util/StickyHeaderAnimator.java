@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 
 import java.util.WeakHashMap;
 
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
 /**
  * Custom StickyHeader animator that expands and collapses a header by animating its height
  */
-public class StickyHeaderAnimator implements se.emilsjolander.stickylistheaders.a_2 {
+public class StickyHeaderAnimator implements ExpandableStickyListHeadersListView.IAnimationExecutor {
     /**
      * Weak keys let headers that are no longer referenced drop out of the height cache.
      */
@@ -17,7 +19,7 @@ public class StickyHeaderAnimator implements se.emilsjolander.stickylistheaders.
 
     // visibility 0 expands the header, 1 collapses it
     @Override
-    public void a(View header, int visibility) {
+    public void executeAnim(View header, int visibility) {
         // Does nothing if the header is already in the requested state.
         if ((View.VISIBLE == visibility && header.getVisibility() == View.VISIBLE)
                 || (1 == visibility && header.getVisibility() != View.VISIBLE)) {

@@ -450,11 +450,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The header id is used directly as an index into headers, so ids must stay 0 and 1,
         // matching the two entries built in buildHeaders.
         DateEntry entry = headers.get((int) id);
-        if (listView.a(id)) {
-            listView.b(id);
+        if (listView.isHeaderCollapsed(id)) {
+            listView.expand(id);
             entry.expanded = true;
         } else {
-            listView.c(id);
+            listView.collapse(id);
             entry.expanded = false;
         }
         headerArrowView.setState(entry.expanded ? 1 : 0, true);

@@ -198,11 +198,11 @@ public class ShowGridActivity extends BackActionActivity {
         // headerId is used directly as a list index, so header ids must equal positions in
         // headerList.
         DateEntry dateEntry = headerList.get((int) headerId);
-        if (this.stickyListView.a(headerId)) {
-            this.stickyListView.b(headerId);
+        if (this.stickyListView.isHeaderCollapsed(headerId)) {
+            this.stickyListView.expand(headerId);
             dateEntry.expanded = true;
         } else {
-            this.stickyListView.c(headerId);
+            this.stickyListView.collapse(headerId);
             dateEntry.expanded = false;
         }
         // State 1 is shown for expanded and 0 for collapsed.

@@ -2,14 +2,16 @@ package com.eldebex.view.activity;
 
 import android.view.View;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 /**
  * Passes header clicks to ShowGridActivity.onHeaderClick with all arguments unchanged and in the
  * same order. The object must be a ShowGridActivity, checked at click time.
  */
-final class ShowGridHeaderClickListener implements se.emilsjolander.stickylistheaders.i {
+final class ShowGridHeaderClickListener implements StickyListHeadersListView.OnHeaderClickListener {
     private final Object activity;
 
-    private final void dispatch(se.emilsjolander.stickylistheaders.h listView, View view, int position, long headerId, boolean sticky) {
+    private final void dispatch(StickyListHeadersListView listView, View view, int position, long headerId, boolean sticky) {
         ((ShowGridActivity) activity).onHeaderClick(listView, view, position, headerId, sticky);
     }
 
@@ -18,7 +20,7 @@ final class ShowGridHeaderClickListener implements se.emilsjolander.stickylisthe
     }
 
     @Override
-    public final void a(se.emilsjolander.stickylistheaders.h listView, View view, int position, long headerId, boolean sticky) {
+    public final void onHeaderClick(StickyListHeadersListView listView, View view, int position, long headerId, boolean sticky) {
         dispatch(listView, view, position, headerId, sticky);
     }
 }

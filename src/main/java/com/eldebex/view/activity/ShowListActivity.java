@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Lists the files of one CleanGroup under date headers. cleanInfo.selectedSize must always equal
@@ -185,16 +186,16 @@ public class ShowListActivity extends BackActionActivity {
         adapter.notifyDataSetChanged();
     }
 
-    void onHeaderClick(se.emilsjolander.stickylistheaders.h l, View header, int position, long headerId, boolean currentlySticky) {
+    void onHeaderClick(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
         ExpandIconView indicator = (ExpandIconView) header.findViewById(R.id.header_arrow);
         // headerId is used directly as an index into groups. Header ids must therefore be group
         // positions, or get throws.
         DateEntry group = groups.get((int) headerId);
-        if (stickyListView.a(headerId)) {
-            stickyListView.b(headerId);
+        if (stickyListView.isHeaderCollapsed(headerId)) {
+            stickyListView.expand(headerId);
             group.expanded = true;
         } else {
-            stickyListView.c(headerId);
+            stickyListView.collapse(headerId);
             group.expanded = false;
         }
         indicator.setState(group.expanded ? 1 : 0, true);
