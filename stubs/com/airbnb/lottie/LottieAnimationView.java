@@ -19,9 +19,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for Lottie's LottieAnimationView, a renderer that is not rebuilt: setAnimation reads the
  * composition's size ("w", "h"), frame range ("ip", "op") and frame rate ("fr") from the asset and
- * fails loudly when it is missing or not valid; c() = playAnimation runs over the frame range's
- * duration, repeating when b(true) = loop, and draws the progress as a growing arc;
- * d() = cancelAnimation. Image assets are not drawn, so the images folder is only kept.
+ * fails loudly when it is missing or not valid; playAnimation runs over the frame range's
+ * duration, repeating when loop(true), and draws the progress as a growing arc. Image assets are
+ * not drawn, so the images folder is only kept.
  */
 public class LottieAnimationView extends ImageView {
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -74,18 +74,15 @@ public class LottieAnimationView extends ImageView {
         this.imageAssetsFolder = imageAssetsFolder;
     }
 
-    /** loop */
-    public void b(boolean loop) {
+    public void loop(boolean loop) {
         animator.setRepeatCount(loop ? ValueAnimator.INFINITE : 0);
     }
 
-    /** playAnimation */
-    public void c() {
+    public void playAnimation() {
         animator.start();
     }
 
-    /** cancelAnimation */
-    public void d() {
+    public void cancelAnimation() {
         animator.cancel();
     }
 

@@ -45,8 +45,8 @@ public class CleanAnimActivity extends BaseActivity {
 
         lottieView.setAnimation("data.json");
         lottieView.setImageAssetsFolder("images");
-        lottieView.b(true);
-        lottieView.c();
+        lottieView.loop(true);
+        lottieView.playAnimation();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CleanAnimActivity extends BaseActivity {
             subscription.dispose();
         }
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
         if (countAnimator != null) {
             countAnimator.cancel();
