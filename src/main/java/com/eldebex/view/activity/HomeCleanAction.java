@@ -1,15 +1,16 @@
 package com.eldebex.view.activity;
 
-import io.reactivex.i_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Passes the emitter unchanged to cleanSelectedItems. The object must be a HomeActivity, or the
  * call throws.
  */
-final class HomeCleanAction implements io.reactivex.c_2 {
+final class HomeCleanAction implements FlowableOnSubscribe {
     private final Object activity;
 
-    private final void dispatch(i_2 emitter) throws Exception {
+    private final void dispatch(FlowableEmitter emitter) throws Exception {
         ((HomeActivity) activity).cleanSelectedItems(emitter);
     }
 
@@ -18,7 +19,7 @@ final class HomeCleanAction implements io.reactivex.c_2 {
     }
 
     @Override
-    public final void a(i_2 emitter) throws Exception {
+    public final void subscribe(FlowableEmitter emitter) throws Exception {
         dispatch(emitter);
     }
 }

@@ -1,15 +1,16 @@
 package com.eldebex.view.activity;
 
-import io.reactivex.i_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Passes the emitter unchanged to initScanTasks. The object must be a ScanningActivity, or the
  * call throws.
  */
-final class ScanningInitAction implements io.reactivex.c_2 {
+final class ScanningInitAction implements FlowableOnSubscribe {
     private final Object activity;
 
-    private final void dispatch(i_2 emitter) throws Exception {
+    private final void dispatch(FlowableEmitter emitter) throws Exception {
         ((ScanningActivity) activity).initScanTasks(emitter);
     }
 
@@ -18,7 +19,7 @@ final class ScanningInitAction implements io.reactivex.c_2 {
     }
 
     @Override
-    public final void a(i_2 emitter) throws Exception {
+    public final void subscribe(FlowableEmitter emitter) throws Exception {
         dispatch(emitter);
     }
 }

@@ -2,11 +2,13 @@ package com.eldebex.view.activity;
 
 import com.eldebex.api.model.VersionResult;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Each value received must be a VersionResult. Exceptions thrown by onUpdateChecked propagate out
- * of a, as its throws clause allows.
+ * of accept, as its throws clause allows.
  */
-final class ScanningUpdateConsumer implements io.reactivex.a.c_2 {
+final class ScanningUpdateConsumer implements Consumer {
     private final Object activity;
 
     private final void dispatch(Object versionResult) throws Exception {
@@ -18,7 +20,7 @@ final class ScanningUpdateConsumer implements io.reactivex.a.c_2 {
     }
 
     @Override
-    public final void a(Object versionResult) throws Exception {
+    public final void accept(Object versionResult) throws Exception {
         dispatch(versionResult);
     }
 }
