@@ -5,7 +5,7 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Stand-in for the analytics agent under its obfuscated name: hands on to MobclickAgent.
+ * Stand-in for the analytics agent: hands on to MobclickAgent.
  */
 public class b_2 {
 
