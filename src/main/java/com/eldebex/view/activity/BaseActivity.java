@@ -5,29 +5,32 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.eldebex.base.util.PermissionUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Subclasses that override onCreate or onDestroy must call super, so the b_2 calls made with this
- * activity stay paired.
+ * Subclasses that override onCreate or onDestroy must call super, so the EventBus calls made with
+ * this activity stay paired.
  */
 public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        org.greenrobot.eventbus.b_2.a().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.b_2.c();
-        org.greenrobot.eventbus.b_2.a().h(this);
+        EventBus.clearCaches();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.a_2.d(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -40,6 +43,6 @@ public class BaseActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.a_2.e(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -63,6 +63,8 @@ import com.report.core.ReportManager;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +118,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void loadScanResult() {
         // items and cacheSize are copied out before the second bus call. After that, only these
         // fields are read.
-        ScanResult result = EventBus.getDefault().k(ScanResult.class);
+        ScanResult result = EventBus.getDefault().getStickyEvent(ScanResult.class);
         // A screen made anew (turned, or its process restarted) finds the result already taken.
         if (result == null) {
             finish();
@@ -126,7 +128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         items = result.items;
         cacheSize = result.cacheSize;
 
-        EventBus.getDefault().l(ScanResult.class);
+        EventBus.getDefault().removeStickyEvent(ScanResult.class);
         cacheDir = FileUtil.getCacheDir();
     }
 
@@ -178,9 +180,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // clean session
                     if (item.checked) {
                         if (item.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
-                            MobclickAgent.f(context, "wx_003");
+                            MobclickAgent.onEvent(context, "wx_003");
                         } else {
-                            MobclickAgent.f(context, "wx_004");
+                            MobclickAgent.onEvent(context, "wx_004");
                         }
                     }
 
@@ -192,9 +194,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // clean group
                     if (item.checked) {
                         if (item.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-                            MobclickAgent.f(context, "wx_005");
+                            MobclickAgent.onEvent(context, "wx_005");
                         } else {
-                            MobclickAgent.f(context, "wx_006");
+                            MobclickAgent.onEvent(context, "wx_006");
                         }
                     }
 
@@ -202,7 +204,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
             // Called once per item, whether or not anything was deleted for it.
-            emitter.d();
+            emitter.onComplete();
         }
     }
 
@@ -386,8 +388,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 UiUtil.showConfirmDialog(this, getString(R.string.wechat_uninstalled));
                 break;
             case 2:
-                MobclickAgent.a(false);
-                MobclickAgent.b("Share_View");
+                MobclickAgent.openActivityDurationTrack(false);
+                MobclickAgent.onPageStart("Share_View");
                 UiUtil.setStatusBarColor(this, R.color.scanning_background);
                 rootResultLayout.setVisibility(View.GONE);
                 shareLayout.setVisibility(View.VISIBLE);
@@ -448,11 +450,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The header id is used directly as an index into headers, so ids must stay 0 and 1,
         // matching the two entries built in buildHeaders.
         DateEntry entry = headers.get((int) id);
-        if (listView.a(id)) {
-            listView.b(id);
+        if (listView.isHeaderCollapsed(id)) {
+            listView.expand(id);
             entry.expanded = true;
         } else {
-            listView.c(id);
+            listView.collapse(id);
             entry.expanded = false;
         }
         headerArrowView.setState(entry.expanded ? 1 : 0, true);
@@ -489,7 +491,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             intent = new Intent(context, ShowListActivity.class);
             // The item is posted before the activity starts, so the target screen can pick it up
             // on creation.
-            EventBus.getDefault().j(clean);
+            EventBus.getDefault().postSticky(clean);
         } else if (TextUtils.equals(getString(R.string.image_section_title), name) || TextUtils.equals(getString(R.string.video_section_title), name)) {
 
             CleanSession session = (CleanSession) clean;
@@ -500,7 +502,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             intent = new Intent(context, ShowGridActivity.class);
-            EventBus.getDefault().j(clean);
+            EventBus.getDefault().postSticky(clean);
         }
 
         if (intent != null) {
@@ -544,7 +546,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
             case R.id.btn_bottom_clean:
-                MobclickAgent.f(context, "wx_002");
+                MobclickAgent.onEvent(context, "wx_002");
                 StringBuilder noCleanSession = new StringBuilder();
                 for (CleanItem item : items) {
                     if (item.checked){
@@ -595,8 +597,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     // deletes the selected items in the background
     private void scanCache() {
-        Flowable.create(this::cleanSelectedItems, BackpressureStrategy.BUFFER).m(io.reactivex.g.a_2.b())
-                .c(io.reactivex.android.a.a_2.a()).i();
+        Flowable.create(this::cleanSelectedItems, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
 
@@ -663,7 +665,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The page name must match the one used in setViewState case 2, so both calls change
         // together.
         if (viewState == 2) {
-            MobclickAgent.c("Share_View");
+            MobclickAgent.onPageEnd("Share_View");
         }
     }
 

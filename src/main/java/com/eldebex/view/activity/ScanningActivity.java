@@ -285,9 +285,9 @@ public class ScanningActivity extends BaseActivity {
                 },
                 //2.背压模式
                 BackpressureStrategy.BUFFER)
-                .m(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
-                .l(new ScanningObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ScanningObserver(this));
     }
 
     /**
@@ -391,7 +391,7 @@ public class ScanningActivity extends BaseActivity {
             case 3:
                 // The ScanResult is built before HomeActivity starts. scanResults may be unsorted
                 // when state 3 comes from the auto-finish path.
-                EventBus.getDefault().j(new ScanResult(junkSize, scanResults));
+                EventBus.getDefault().postSticky(new ScanResult(junkSize, scanResults));
                 startActivity(new Intent(context, HomeActivity.class));
                 stopAnimations();
                 finish();
@@ -415,7 +415,7 @@ public class ScanningActivity extends BaseActivity {
         videoGroup = new VideoScanner().buildGroup();
         voiceGroup = new VoiceScanner().buildGroup();
         fileGroup = new FileScanner().buildGroup();
-        e.d();
+        e.onComplete();
     }
 
     void finishWithResult() {
@@ -563,7 +563,7 @@ public class ScanningActivity extends BaseActivity {
         if (!ServiceUtil.isServiceRunning(CleanerService.class)) {
             startService(new Intent(context, CleanerService.class));
         }
-        EventBus.getDefault().i(new EventMessage(result, EventType.DOWNLOAD));
+        EventBus.getDefault().post(new EventMessage(result, EventType.DOWNLOAD));
         dialog.dismiss();
     }
 

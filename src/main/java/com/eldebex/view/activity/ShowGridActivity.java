@@ -139,7 +139,7 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     protected void initViews() {
         context = this;
-        cleanGroup = EventBus.getDefault().k(CleanSession.class);
+        cleanGroup = EventBus.getDefault().getStickyEvent(CleanSession.class);
         // A screen made anew (turned, or its process restarted) finds the group already taken.
         if (cleanGroup == null) {
             finish();
@@ -147,7 +147,7 @@ public class ShowGridActivity extends BackActionActivity {
         }
         childrenMap = cleanGroup.groupedFiles;
         headerList = cleanGroup.dateEntries;
-        EventBus.getDefault().l(CleanSession.class);
+        EventBus.getDefault().removeStickyEvent(CleanSession.class);
     }
 
     @Override
@@ -198,11 +198,11 @@ public class ShowGridActivity extends BackActionActivity {
         // headerId is used directly as a list index, so header ids must equal positions in
         // headerList.
         DateEntry dateEntry = headerList.get((int) headerId);
-        if (this.stickyListView.a(headerId)) {
-            this.stickyListView.b(headerId);
+        if (this.stickyListView.isHeaderCollapsed(headerId)) {
+            this.stickyListView.expand(headerId);
             dateEntry.expanded = true;
         } else {
-            this.stickyListView.c(headerId);
+            this.stickyListView.collapse(headerId);
             dateEntry.expanded = false;
         }
         // State 1 is shown for expanded and 0 for collapsed.
@@ -244,7 +244,7 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onPageStart("ImageDetailPage");
         } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {

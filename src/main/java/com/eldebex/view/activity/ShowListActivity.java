@@ -26,14 +26,18 @@ import com.eldebex.base.util.StickyHeaderAnimator;
 import com.eldebex.view.adapter2.StickyListAdapter;
 import com.github.zagum.expandicon.ExpandIconView;
 import com.report.core.ReportManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Lists the files of one CleanGroup under date headers. cleanInfo.selectedSize must always equal
@@ -62,10 +66,10 @@ public class ShowListActivity extends BackActionActivity {
      */
     private void startClean() {
         if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-            com.umeng.analytics.a_2.f(context, "wx_009");
+            MobclickAgent.onEvent(context, "wx_009");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(3));
         } else if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
-            com.umeng.analytics.a_2.f(context, "wx_010");
+            MobclickAgent.onEvent(context, "wx_010");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(4));
         }
         ShowListObserver observer = new ShowListObserver(this);
@@ -108,7 +112,7 @@ public class ShowListActivity extends BackActionActivity {
         // cleanInfo and the three lists must be assigned here, because initData reads all of them.
         // The lists alias the CleanGroup's own lists, so edits through them change cleanInfo too.
         context = this;
-        cleanInfo = org.greenrobot.eventbus.b_2.a().k(CleanGroup.class);
+        cleanInfo = EventBus.getDefault().getStickyEvent(CleanGroup.class);
         // A screen made anew (turned, or its process restarted) finds the group already taken.
         if (cleanInfo == null) {
             finish();
@@ -117,7 +121,7 @@ public class ShowListActivity extends BackActionActivity {
         headerPositions = cleanInfo.pages;
         groups = cleanInfo.dateEntries;
         items = cleanInfo.fileItems;
-        org.greenrobot.eventbus.b_2.a().l(CleanGroup.class);
+        EventBus.getDefault().removeStickyEvent(CleanGroup.class);
     }
 
     @Override
@@ -182,16 +186,16 @@ public class ShowListActivity extends BackActionActivity {
         adapter.notifyDataSetChanged();
     }
 
-    void onHeaderClick(se.emilsjolander.stickylistheaders.h l, View header, int position, long headerId, boolean currentlySticky) {
+    void onHeaderClick(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
         ExpandIconView indicator = (ExpandIconView) header.findViewById(R.id.header_arrow);
         // headerId is used directly as an index into groups. Header ids must therefore be group
         // positions, or get throws.
         DateEntry group = groups.get((int) headerId);
-        if (stickyListView.a(headerId)) {
-            stickyListView.b(headerId);
+        if (stickyListView.isHeaderCollapsed(headerId)) {
+            stickyListView.expand(headerId);
             group.expanded = true;
         } else {
-            stickyListView.c(headerId);
+            stickyListView.collapse(headerId);
             group.expanded = false;
         }
         indicator.setState(group.expanded ? 1 : 0, true);
@@ -222,7 +226,7 @@ public class ShowListActivity extends BackActionActivity {
      * must carry a FileItem whose checked flag already holds the new state. The status event must
      * carry a non-null Boolean, or unboxing throws.
      */
-    @org.greenrobot.eventbus.a_2(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckBoxClick(EventMessage message) {
         if (message.type == EventType.SECOND_HEADER_CHECKBOX) {
             adjustTotalSize((FileItem) message.data);
@@ -242,9 +246,9 @@ public class ShowListActivity extends BackActionActivity {
         // Each page name here must match the one passed in onResume for the same children type,
         // character for character.
         if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-            com.umeng.analytics.a_2.c("VioceDetailPage");
+            MobclickAgent.onPageEnd("VioceDetailPage");
         } else if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
-            com.umeng.analytics.a_2.c("FileDetailPage");
+            MobclickAgent.onPageEnd("FileDetailPage");
         }
         super.onPause();
     }
@@ -252,11 +256,11 @@ public class ShowListActivity extends BackActionActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.a_2.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {
-            com.umeng.analytics.a_2.b("VioceDetailPage");
+            MobclickAgent.onPageStart("VioceDetailPage");
         } else if (cleanInfo.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {
-            com.umeng.analytics.a_2.b("FileDetailPage");
+            MobclickAgent.onPageStart("FileDetailPage");
         }
     }
 }
