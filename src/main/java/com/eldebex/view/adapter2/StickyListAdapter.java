@@ -60,7 +60,7 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
         } else {
             holder = (ListItemHolder) convertView.getTag();
         }
-        holder.setListener(new _$Lambda$48(headerId, this, groups.get(headerId)));
+        holder.setListener(new StickyItemCheckListener(headerId, this, groups.get(headerId)));
         holder.setData(item);
         return holder.getView();
     }
@@ -88,7 +88,7 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
         } else {
             holder = (HeaderHolder) convertView.getTag();
         }
-        holder.setListener(new _$Lambda$51(headerId, this, groups.get(headerId)));
+        holder.setListener(new StickyHeaderCheckListener(headerId, this, groups.get(headerId)));
         holder.setData(groups.get(headerId));
         return holder.getView();
     }
