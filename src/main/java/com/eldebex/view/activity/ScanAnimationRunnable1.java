@@ -3,13 +3,13 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.access$1100 when run.
+ * Hands the stored object, cast to a raw List, to ScanAnimationTask.startFirstAnimator when run.
  */
 final class ScanAnimationRunnable1 implements Runnable {
     private final Object items;
 
     private final void dispatch() {
-        ScanAnimationTask.access$1100((List) items);
+        ScanAnimationTask.startFirstAnimator((List) items);
     }
 
     public ScanAnimationRunnable1(Object obj) {

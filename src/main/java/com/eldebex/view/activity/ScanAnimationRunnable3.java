@@ -3,13 +3,13 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.access$1900 when run.
+ * Hands the stored object, cast to a raw List, to ScanAnimationTask.startThirdAnimator when run.
  */
 final class ScanAnimationRunnable3 implements Runnable {
     private final Object items;
 
     private final void dispatch() {
-        ScanAnimationTask.access$1900((List) items);
+        ScanAnimationTask.startThirdAnimator((List) items);
     }
 
     public ScanAnimationRunnable3(Object obj) {

@@ -3,13 +3,13 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.access$2100 when run.
+ * Hands the stored object, cast to a raw List, to ScanAnimationTask.startFifthAnimator when run.
  */
 final class ScanAnimationRunnable5 implements Runnable {
     private final Object items;
 
     private final void dispatch() {
-        ScanAnimationTask.access$2100((List) items);
+        ScanAnimationTask.startFifthAnimator((List) items);
     }
 
     public ScanAnimationRunnable5(Object obj) {

@@ -32,23 +32,23 @@ final class ScanAnimationTask extends TimerTask {
     }
 
     // The five runnables start one animator each.
-    static void access$1100(List animators) {
+    static void startFirstAnimator(List animators) {
         ((ObjectAnimator) animators.get(0)).start();
     }
 
-    static void access$1600(List animators) {
+    static void startSecondAnimator(List animators) {
         ((ObjectAnimator) animators.get(1)).start();
     }
 
-    static void access$1900(List animators) {
+    static void startThirdAnimator(List animators) {
         ((ObjectAnimator) animators.get(2)).start();
     }
 
-    static void access$2000(List animators) {
+    static void startFourthAnimator(List animators) {
         ((ObjectAnimator) animators.get(3)).start();
     }
 
-    static void access$2100(List animators) {
+    static void startFifthAnimator(List animators) {
         ((ObjectAnimator) animators.get(4)).start();
     }
 }
