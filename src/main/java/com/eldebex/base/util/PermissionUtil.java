@@ -132,7 +132,7 @@ public class PermissionUtil {
      * @param allPermissions     all the permissions to request
      * @param permissionCallback callback that is called when all permissions are granted or denied
      */
-    public static void requestPermissions2(Activity activity, int runRequestCode,
+    public static void requestPermissions(Activity activity, int runRequestCode,
                                          String[] allPermissions, PermissionCallback permissionCallback) {
 
         // Only Activities come through here; below Android M the callback reports granted at once
@@ -163,7 +163,7 @@ public class PermissionUtil {
     /**
      * Returns true if the app has been granted all the given permissions. If this
      * method returns false, use
-     * {@link #requestPermissions2(Activity, int, String[], PermissionCallback)}
+     * {@link #requestPermissions(Activity, int, String[], PermissionCallback)}
      * to ask the user for the permissions.
      *
      * @param context     a Context to use for permission check

@@ -146,14 +146,14 @@ public class ScanningActivity extends BaseActivity {
      */
     @TargetApi(16)
     private void requestStoragePermissions() {
-        PermissionUtil.requestPermissions2(
+        PermissionUtil.requestPermissions(
                 this,
                 1,
                 new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE,
                 },
-                new ScanningDialogCallback(this));
+                new ScanningPermissionCallback(this));
     }
 
     /**

@@ -6,13 +6,13 @@ import com.eldebex.base.util.DialogCancelCallback;
 
 /**
  * A cancel is forwarded as onDialogDismissed, so cancelling takes the dismissal path. The object
- * must implement ScanningDialogCallback, or the call throws ClassCastException.
+ * must implement ScanningPermissionCallback, or the call throws ClassCastException.
  */
 final class ScanningDialogCancelCallback implements DialogCancelCallback {
     private final Object activity;
 
     private final void dispatch(DialogInterface dialogInterface) {
-        ((ScanningDialogCallback) activity).onDialogDismissed(dialogInterface);
+        ((ScanningPermissionCallback) activity).onDialogDismissed(dialogInterface);
     }
 
     public ScanningDialogCancelCallback(Object obj) {

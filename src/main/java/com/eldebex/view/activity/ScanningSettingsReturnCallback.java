@@ -3,14 +3,14 @@ package com.eldebex.view.activity;
 import com.eldebex.base.util.SettingsReturnCallback;
 
 /**
- * Returning from settings calls markScanFinished. The object must implement
- * ScanningDialogCallback, or the callback throws.
+ * Returning from settings calls markWaitingPermissionReturn. The object must implement
+ * ScanningPermissionCallback, or the callback throws.
  */
 final class ScanningSettingsReturnCallback implements SettingsReturnCallback {
     private final Object activity;
 
     private final void dispatch() {
-        ((ScanningDialogCallback) activity).markScanFinished();
+        ((ScanningPermissionCallback) activity).markWaitingPermissionReturn();
     }
 
     public ScanningSettingsReturnCallback(Object obj) {

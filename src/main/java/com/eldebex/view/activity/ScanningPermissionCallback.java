@@ -8,11 +8,11 @@ import com.eldebex.base.util.PermissionUtil;
 /***
  * 权限控制回调
  */
-final class ScanningDialogCallback implements PermissionCallback {
+final class ScanningPermissionCallback implements PermissionCallback {
 
     final ScanningActivity activity;
 
-    ScanningDialogCallback(ScanningActivity activity) {
+    ScanningPermissionCallback(ScanningActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ final class ScanningDialogCallback implements PermissionCallback {
         // Dismissing the dialog closes the scanning screen.
         PermissionUtil.setCancelCallback(this::onDialogDismissed);
         // Going to settings keeps the activity open and sets waitingPermissionReturn.
-        PermissionUtil.setSettingsCallback(this::markScanFinished);
+        PermissionUtil.setSettingsCallback(this::markWaitingPermissionReturn);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ScanningDialogCallback implements PermissionCallback {
         activity.finish();
     }
 
-    void markScanFinished() {
+    void markWaitingPermissionReturn() {
         activity.waitingPermissionReturn = true;
     }
 }
