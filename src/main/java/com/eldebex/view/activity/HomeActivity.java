@@ -545,7 +545,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.btn_bottom_clean:
                 MobclickAgent.f(context, "wx_002");
-                StringBuilder noCleanSession = new StringBuilder();
+                StringBuilder cleanedTypes = new StringBuilder();
                 for (CleanItem item : items) {
                     if (item.checked){
                         switch (item.childrenType){
@@ -554,23 +554,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 // differ from the pie entry labels, where file is 2 and video is
                                 // 4. For example, checked image and voice give "1,3," with a
                                 // trailing comma.
-                                noCleanSession.append(String.valueOf(1)).append(",");
+                                cleanedTypes.append(1).append(",");
                                 break;
                             case CHILDREN_TYPE_VOICE:
-                                noCleanSession.append(String.valueOf(3)).append(",");
+                                cleanedTypes.append(3).append(",");
                                 break;
                             case CHILDREN_TYPE_VIDEO:
-                                noCleanSession.append(String.valueOf(2)).append(",");
+                                cleanedTypes.append(2).append(",");
                                 break;
                             case CHILDREN_TYPE_REC_FILE:
-                                noCleanSession.append(String.valueOf(4)).append(",");
+                                cleanedTypes.append(4).append(",");
                                 break;
                             default:
                                 break;
                         }
                     }
                 }
-                ReportManager.report(true,"wx_cl_no","clno",noCleanSession.toString());
+                ReportManager.report(true,"wx_cl_no","clno",cleanedTypes.toString());
 
                 // totalSize is reported as it stood when the clean button was pressed. Cleaning
                 // does not reset it.
@@ -579,7 +579,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 setViewState(2);
                 // Errors from starting the clean are only printed.
                 try{
-                    scanCache();
+                    cleanInBackground();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // deletes the selected items in the background
-    private void scanCache() {
+    private void cleanInBackground() {
         Flowable.create(this::cleanSelectedItems, BackpressureStrategy.BUFFER).m(io.reactivex.g.a_2.b())
                 .c(io.reactivex.android.a.a_2.a()).i();
     }

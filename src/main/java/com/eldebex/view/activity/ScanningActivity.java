@@ -213,7 +213,7 @@ public class ScanningActivity extends BaseActivity {
         if (file != null && file.exists()) {
             startTime = System.currentTimeMillis();
             handleScanState(0);
-            subscribeScanProgress();
+            scanInBackground();
         } else {
             //提示没安装微信
             handleScanState(1);
@@ -272,7 +272,7 @@ public class ScanningActivity extends BaseActivity {
     /**
      * 在后台执行扫描任务
      */
-    private void subscribeScanProgress() {
+    private void scanInBackground() {
         Flowable.create(
                 new FlowableOnSubscribe<Object>() {
                     //1.异步操作

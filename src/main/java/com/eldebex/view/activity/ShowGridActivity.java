@@ -130,7 +130,7 @@ public class ShowGridActivity extends BackActionActivity {
         }
     }
 
-    final void onEmptyHeaderClick() {
+    final void onCleanStart() {
     }
 
     /**

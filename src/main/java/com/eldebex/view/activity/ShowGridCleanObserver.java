@@ -13,9 +13,9 @@ final class ShowGridCleanObserver extends io.reactivex.e.a_2<Object> {
 
     @Override
     protected void d() {
-        // The base class step runs before onEmptyHeaderClick.
+        // The base class step runs before onCleanStart.
         super.d();
-        activity.onEmptyHeaderClick();
+        activity.onCleanStart();
     }
 
     /**

@@ -101,7 +101,7 @@ public class ShowListActivity extends BackActionActivity {
         }
     }
 
-    final void doNothing() {}
+    final void onCleanStart() {}
 
     @Override
     protected void initViews() {

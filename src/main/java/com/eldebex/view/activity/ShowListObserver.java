@@ -14,7 +14,7 @@ final class ShowListObserver extends io.reactivex.e.a_2<Object> {
     @Override
     protected void d() {
         super.d();
-        activity.doNothing();
+        activity.onCleanStart();
     }
 
     @Override
