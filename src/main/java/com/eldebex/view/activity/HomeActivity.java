@@ -442,7 +442,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    void onHeaderClick(StickyListHeadersListView header, View view, int position, long id, boolean currentlySticky) {
+    void onHeaderClick(StickyListHeadersListView list, View view, int position, long id, boolean currentlySticky) {
         ExpandIconView headerArrowView = (ExpandIconView) view.findViewById(R.id.header_arrow);
 
         // The header id is used directly as an index into headers, so ids must stay 0 and 1,

@@ -270,15 +270,15 @@ public class ShowGridActivity extends BackActionActivity {
             } else {
                 dataType = "video/mp4";
             }
-            Uri apkUri;
+            Uri fileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                apkUri = FileProvider.getUriForFile(context, "com.stone.wechatcleaner.fileprovider", file);
-                intent.addFlags(3);//添加这一句表示对目标应用临时授权该Uri所代表的文件
+                fileUri = FileProvider.getUriForFile(context, "com.stone.wechatcleaner.fileprovider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             } else {
-                apkUri = Uri.fromFile(file);
+                fileUri = Uri.fromFile(file);
             }
 
-            intent.setDataAndType(apkUri, dataType);
+            intent.setDataAndType(fileUri, dataType);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

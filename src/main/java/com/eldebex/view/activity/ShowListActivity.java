@@ -130,7 +130,7 @@ public class ShowListActivity extends BackActionActivity {
         stickyListView = (ExpandableStickyListHeadersListView) findViewById(R.id.sticky_listview);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_root_back);
         cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
-        cleanButton.setOnClickListener(v -> onCleanButtonClick(v));
+        cleanButton.setOnClickListener(this::onCleanButtonClick);
         // This sets the initial button state from the selectedSize the CleanGroup arrived with.
         updateCleanButton();
 
@@ -146,8 +146,8 @@ public class ShowListActivity extends BackActionActivity {
         adapter = new StickyListAdapter(headerPositions, groups, items);
         stickyListView.setAdapter(adapter);
         stickyListView.setAnimExecutor(new StickyHeaderAnimator());
-        stickyListView.setOnHeaderClickListener((l, header, id, position, isSticky) -> onHeaderClick(l, header, id, position, isSticky));
-        stickyListView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
+        stickyListView.setOnHeaderClickListener(this::onHeaderClick);
+        stickyListView.setOnItemClickListener(this::onItemClick);
     }
 
     // action callbacks
@@ -205,7 +205,7 @@ public class ShowListActivity extends BackActionActivity {
         intent.setAction(Intent.ACTION_VIEW);
         String type = FileUtil.getMimeType(file);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.a(context,
                     "com.stone.wechatcleaner.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
