@@ -42,28 +42,28 @@ public class CacheScanner {
      */
     private void collectFromSfsDirs(File userDir) {
         File sfsDir;
-        File[] containSns = new File[]{new File(userDir, "sfs/sns"), new File(userDir, "sfs/avatar"),
+        File[] cacheDirs = new File[]{new File(userDir, "sfs/sns"), new File(userDir, "sfs/avatar"),
                 new File(userDir, "sns")};
-        for (File sfidir : containSns) {
-            if (!sfidir.exists()) {
+        for (File cacheDir : cacheDirs) {
+            if (!cacheDir.exists()) {
                 continue;
             }
-            File[] sfiles = sfidir.listFiles();
-            for (File sfi : sfiles) {
-                addFile(sfi);
+            File[] entries = cacheDir.listFiles();
+            for (File entry : entries) {
+                addFile(entry);
             }
         }
 
         sfsDir = new File(userDir, "sfs");
         if (sfsDir.exists()) {
-            for (File sfi : sfsDir.listFiles()) {
-                if (sfi.isFile()) {
-                    String name = sfi.getName();
+            for (File entry : sfsDir.listFiles()) {
+                if (entry.isFile()) {
+                    String name = entry.getName();
                     if (!name.startsWith("avatar.block") &&
                             !name.startsWith("sns.block")) {
                         continue;
                     }
-                    addFile(sfi);
+                    addFile(entry);
                 }
             }
         }

@@ -50,9 +50,9 @@ public class FileScanner {
                     continue;
                 }
                 long lastModified = file.lastModified();
-                String millisecondPerday = dateFormat.format(lastModified);
+                String day = dateFormat.format(lastModified);
                 FileItem recItem = new FileItem();
-                recItem.date = millisecondPerday;
+                recItem.date = day;
                 recItem.name = file.getName();
                 recItem.path = file.getAbsolutePath();
                 recItem.size = length;
@@ -101,11 +101,11 @@ public class FileScanner {
 
     public CleanItem buildGroup() {
         Context context = App.getAppContext();
-        File fileDir = FileUtil.getWeChatRoot();
+        File weChatDir = FileUtil.getWeChatRoot();
         totalSize = 0;
         filesByDate = new HashMap<>();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        collectFromUserDirs(fileDir);
+        collectFromUserDirs(weChatDir);
         CleanGroup recFileGroup = new CleanGroup();
         recFileGroup.totalSize = totalSize;
         recFileGroup.checked = false;
@@ -125,8 +125,8 @@ public class FileScanner {
         // pages is [0, 3, 5]. With no files it stays [0]. pages always holds one more entry than
         // dateEntries.
         recFileGroup.pages.add(index);
-        Map<Long, List<FileItem>> cache = ListUtil.groupByDate(filesByDate);
-        for (Map.Entry<Long, List<FileItem>> entry : cache.entrySet()) {
+        Map<Long, List<FileItem>> groupedFiles = ListUtil.groupByDate(filesByDate);
+        for (Map.Entry<Long, List<FileItem>> entry : groupedFiles.entrySet()) {
             String date = FormatUtil.formatDate(entry.getKey());
             // Each date entry copies the group's starting selection, which is false here.
             recFileGroup.dateEntries.add(new DateEntry(date, recFileGroup.checked, true));

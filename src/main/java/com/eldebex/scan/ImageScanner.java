@@ -51,9 +51,9 @@ public class ImageScanner {
                 long lastModified = file.lastModified();
                 // Keys use the yyyy-MM-dd pattern in the default time zone, so one list holds one
                 // local calendar day.
-                String millisecondPerday = dateFormat.format(lastModified);
+                String day = dateFormat.format(lastModified);
                 FileItem imageFile = new FileItem();
-                imageFile.date = millisecondPerday;
+                imageFile.date = day;
                 imageFile.name = file.getName();
                 imageFile.path = file.getAbsolutePath();
                 imageFile.size = file.length();

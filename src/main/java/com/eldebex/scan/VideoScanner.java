@@ -52,9 +52,9 @@ public class VideoScanner {
                 long lastModified = file.lastModified();
                 // The key is the day in the device's default time zone, so files changed just
                 // before and just after local midnight land in different lists.
-                String millisecondPerday = dateFormat.format(lastModified);
+                String day = dateFormat.format(lastModified);
                 FileItem videoFile = new FileItem();
-                videoFile.date = millisecondPerday;
+                videoFile.date = day;
                 videoFile.name = file.getName();
                 videoFile.path = file.getAbsolutePath();
                 videoFile.size = file.length();
@@ -64,8 +64,8 @@ public class VideoScanner {
                 // lastIndexOf trims only the final ".mp4", so "clip.mp4" gives "clip.jpg" and
                 // "a.mp4.mp4" gives "a.mp4.jpg". The endsWith check above guarantees the index is
                 // found.
-                String newName = baseName.substring(0, baseName.lastIndexOf(".mp4")) + ".jpg";
-                videoFile.thumbPath = new File(file.getParentFile(), newName).getAbsolutePath();
+                String thumbName = baseName.substring(0, baseName.lastIndexOf(".mp4")) + ".jpg";
+                videoFile.thumbPath = new File(file.getParentFile(), thumbName).getAbsolutePath();
                 if (filesByDate.containsKey(videoFile.date)) {
                     List<FileItem> dayvideos = filesByDate.get(videoFile.date);
                     dayvideos.add(videoFile);

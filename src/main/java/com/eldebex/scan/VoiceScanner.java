@@ -52,10 +52,10 @@ public class VoiceScanner {
                 long lastModified = file.lastModified();
                 // Keys follow the yyyy-MM-dd pattern in the default time zone, so files from one
                 // local day share a list.
-                String millisecondPerday = dateFormat.format(lastModified);
+                String day = dateFormat.format(lastModified);
                 FileItem voiceFile = new FileItem();
                 voiceFile.size = length;
-                voiceFile.date = millisecondPerday;
+                voiceFile.date = day;
                 voiceFile.name = file.getName();
                 voiceFile.path = file.getAbsolutePath();
                 voiceFile.childrenType = ChildrenType.CHILDREN_TYPE_VOICE;
@@ -126,8 +126,8 @@ public class VoiceScanner {
         // dateEntries.
         voiceGroup.pages.add(index);
 
-        Map<Long, List<FileItem>> cache = ListUtil.groupByDate(filesByDate);
-        for (Map.Entry<Long, List<FileItem>> entry : cache.entrySet()) {
+        Map<Long, List<FileItem>> groupedFiles = ListUtil.groupByDate(filesByDate);
+        for (Map.Entry<Long, List<FileItem>> entry : groupedFiles.entrySet()) {
             String date = FormatUtil.formatDate(entry.getKey());
             // Date entries start with the group's selection, which is false here.
             voiceGroup.dateEntries.add(new DateEntry(date, voiceGroup.checked, true));
