@@ -10,8 +10,8 @@ public class DataEncryption {
         System.loadLibrary("security");
     }
 
-    public static String encode(String prefix) {
-        return Base64.encodeToString(doEncryption(1, prefix.getBytes()), Base64.DEFAULT);
+    public static String encode(String text) {
+        return Base64.encodeToString(doEncryption(1, text.getBytes()), Base64.DEFAULT);
     }
 
     public static String decode(String src) {

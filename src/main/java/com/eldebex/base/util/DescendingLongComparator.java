@@ -4,12 +4,12 @@ import java.util.Comparator;
 
 final class DescendingLongComparator implements Comparator<Long> {
     @Override
-    public int compare(Long str1, Long str2) {
+    public int compare(Long first, Long second) {
         // Compares instead of subtracting, so extreme values cannot overflow; larger values sort
         // first.
-        if (str2 > str1) {
+        if (second > first) {
             return 1;
-        } else if (str2 < str1) {
+        } else if (second < first) {
             return -1;
         }
         return 0;

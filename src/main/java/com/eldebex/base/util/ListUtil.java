@@ -37,7 +37,7 @@ public class ListUtil {
      * @param cleanItems List of items to rearrange
      */
     public static void moveLargestToFront(List<CleanItem> cleanItems) {
-        List<CleanItem> selected = new ArrayList<>();
+        List<CleanItem> rest = new ArrayList<>();
 
         // Needs at least two items, otherwise get throws IndexOutOfBoundsException.
         CleanItem first = cleanItems.get(0);
@@ -51,13 +51,13 @@ public class ListUtil {
         }
 
         for (int i = 2; i < cleanItems.size(); i++) {
-            selected.add(cleanItems.get(i));
+            rest.add(cleanItems.get(i));
         }
 
         // The remaining items follow CleanItem's natural ordering.
-        Collections.sort(selected);
+        Collections.sort(rest);
         cleanItems.clear();
-        cleanItems.addAll(selected);
+        cleanItems.addAll(rest);
         cleanItems.add(0, second);
         cleanItems.add(0, first);
     }

@@ -44,10 +44,10 @@ public class ChildrenHolder extends BaseHolder<CleanItem> {
         // The coloured warning replaces the subtitle only when the item is revertable and
         // revertSize is positive. A zero or negative size shows the plain subtitle.
         if (item.revertable && item.revertSize > 0) {
-            String temp = String.format(context.getString(R.string.wraning_unable_revert), FormatUtil.formatSize(item.revertSize));
-            SpannableStringBuilder spannable = new SpannableStringBuilder(temp);
+            String warning = String.format(context.getString(R.string.wraning_unable_revert), FormatUtil.formatSize(item.revertSize));
+            SpannableStringBuilder spannable = new SpannableStringBuilder(warning);
             // The span covers the whole formatted text, from 0 to its length.
-            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.bottom_button_normal)), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.bottom_button_normal)), 0, warning.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             subtitle.setText(spannable);
         } else {
             subtitle.setText(item.description);

@@ -41,7 +41,7 @@ public class ListItemHolder extends BaseHolder<FileItem> {
     @Override
     public void bindData(FileItem item) {
 
-        String temp = item.name;
+        String fileName = item.name;
         // Icons are set only for voice and received files. Other types keep the view's previous
         // background.
         if (item.childrenType == ChildrenType.CHILDREN_TYPE_VOICE) {//语音图标
@@ -49,17 +49,17 @@ public class ListItemHolder extends BaseHolder<FileItem> {
         } else if (item.childrenType == ChildrenType.CHILDREN_TYPE_REC_FILE) {//文件类型判断
             // The suffix checks are case-sensitive and exact. For example, "a.XLS" and "a.xlsx"
             // both get the others icon. A null name throws here.
-            if (temp.endsWith(".xls")) {
+            if (fileName.endsWith(".xls")) {
                 icon.setBackgroundResource(R.mipmap.excel);
-            } else if (temp.endsWith(".doc")) {
+            } else if (fileName.endsWith(".doc")) {
                 icon.setBackgroundResource(R.mipmap.word);
-            } else if (temp.endsWith(".zip")) {
+            } else if (fileName.endsWith(".zip")) {
                 icon.setBackgroundResource(R.mipmap.zip);
             } else {
                 icon.setBackgroundResource(R.mipmap.others);
             }
         }
-        name.setText(temp);
+        name.setText(fileName);
         checkBox.setChecked(item.checked);
         checkBox.setOnClickListener(v -> {
             onCheckClick(item, v);

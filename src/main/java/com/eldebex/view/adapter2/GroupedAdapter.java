@@ -168,9 +168,8 @@ public class GroupedAdapter extends BaseAdapter implements StickyListHeadersAdap
 
     void setChildChecked(CleanItem child, int position, boolean checked) {
         child.checked = checked;
-        int categoryId = position;
         // Only rows from position 2 onward cascade to files and selectedSize.
-        if (categoryId >= 2) {
+        if (position >= 2) {
             setChildrenChecked(child, checked);
             if (checked) {
                 child.selectedSize = child.totalSize;
