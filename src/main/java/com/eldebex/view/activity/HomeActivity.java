@@ -292,24 +292,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        cacheSizeView = (TextView) findViewById(R.id.tv_cache_size);
-        ImageView iconView = (ImageView) findViewById(R.id.iv_wechat_icon);
-        cacheSuffixView = (TextView) findViewById(R.id.tv_cache_size_suffix);
-        listView = (ExpandableStickyListHeadersListView) findViewById(R.id.lv_result);
-        rootResultLayout = (RelativeLayout) findViewById(R.id.root_rl_result);
-        checkVersionButton = (AppCompatButton) findViewById(R.id.btn_check_version);
-        cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
+        cacheSizeView = findViewById(R.id.tv_cache_size);
+        ImageView iconView = findViewById(R.id.iv_wechat_icon);
+        cacheSuffixView = findViewById(R.id.tv_cache_size_suffix);
+        listView = findViewById(R.id.lv_result);
+        rootResultLayout = findViewById(R.id.root_rl_result);
+        checkVersionButton = findViewById(R.id.btn_check_version);
+        cleanButton = findViewById(R.id.btn_bottom_clean);
 
-        pieChart = (PieChart) findViewById(R.id.piechart);
-        shareLayout = (RelativeLayout) findViewById(R.id.rl_root_share);
+        pieChart = findViewById(R.id.piechart);
+        shareLayout = findViewById(R.id.rl_root_share);
 
-        shareGarbageSizeView = (TextView) findViewById(R.id.tv_share_garbage_size);
-        picSizeView = (TextView) findViewById(R.id.tv_pic_size);
-        fileSizeView = (TextView) findViewById(R.id.tv_file_size);
-        voiceSizeView = (TextView) findViewById(R.id.tv_voice_size);
-        videoSizeView = (TextView) findViewById(R.id.tv_video_size);
-        friendsSizeView = (TextView) findViewById(R.id.tv_friends_size);
-        shareButton = (AppCompatButton) findViewById(R.id.share_button);
+        shareGarbageSizeView = findViewById(R.id.tv_share_garbage_size);
+        picSizeView = findViewById(R.id.tv_pic_size);
+        fileSizeView = findViewById(R.id.tv_file_size);
+        voiceSizeView = findViewById(R.id.tv_voice_size);
+        videoSizeView = findViewById(R.id.tv_video_size);
+        friendsSizeView = findViewById(R.id.tv_friends_size);
+        shareButton = findViewById(R.id.share_button);
 
         iconView.setVisibility(View.GONE);
     }
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     void onHeaderClick(StickyListHeadersListView list, View view, int position, long id, boolean currentlySticky) {
-        ExpandIconView headerArrowView = (ExpandIconView) view.findViewById(R.id.header_arrow);
+        ExpandIconView headerArrowView = view.findViewById(R.id.header_arrow);
 
         // The header id is used directly as an index into headers, so ids must stay 0 and 1,
         // matching the two entries built in buildHeaders.
@@ -531,7 +531,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_popup_window, null);
                 PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView mTextView = (TextView) view.findViewById(R.id.tv_popup_check_version);
+                TextView mTextView = view.findViewById(R.id.tv_popup_check_version);
                 mTextView.setText(R.string.volunteer);
                 view.setOnClickListener(view1 ->
                         showVolunteerDialog(popupWindow, view1));

@@ -321,8 +321,8 @@ public class ScanningActivity extends BaseActivity {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_version_dialog, null);
 
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.transparent_dialog_style).o(view).p();
-        TextView title = (TextView) view.findViewById(R.id.update_dialog_title);
-        TextView desc = (TextView) view.findViewById(R.id.update_dialog_desc);
+        TextView title = view.findViewById(R.id.update_dialog_title);
+        TextView desc = view.findViewById(R.id.update_dialog_desc);
 
         title.setText(String.format(getString(R.string.update_dialog_title), versionResult.info.versionName));
         desc.setText(versionResult.info.description);

@@ -153,14 +153,14 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     protected void initData() {
         setContentView(R.layout.activity_showgrid);
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         //头视图
-        checkAllBox = (CheckBox) findViewById(R.id.checkbox_title);
+        checkAllBox = findViewById(R.id.checkbox_title);
         //图片、视频列表
-        stickyListView = (ExpandableStickyListHeadersListView) findViewById(R.id.sticky_gridview);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_root_back);
+        stickyListView = findViewById(R.id.sticky_gridview);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_root_back);
         //清理按钮
-        cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
+        cleanButton = findViewById(R.id.btn_bottom_clean);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class ShowGridActivity extends BackActionActivity {
      * 是二级列表展开和收起的事件
      */
     void onHeaderClick(StickyListHeadersListView stickyListView, View header, int index, long headerId, boolean currentlySticky) {
-        ExpandIconView expandIconView = (ExpandIconView) header.findViewById(R.id.header_arrow);
+        ExpandIconView expandIconView = header.findViewById(R.id.header_arrow);
         // headerId is used directly as a list index, so header ids must equal positions in
         // headerList.
         DateEntry dateEntry = headerList.get((int) headerId);

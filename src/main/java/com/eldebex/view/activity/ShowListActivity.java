@@ -125,11 +125,11 @@ public class ShowListActivity extends BackActionActivity {
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.activity_showlist);
 
-        titleView = ((TextView) findViewById(R.id.tv_title));
-        selectAllBox = (CheckBox) findViewById(R.id.checkbox_title);
-        stickyListView = (ExpandableStickyListHeadersListView) findViewById(R.id.sticky_listview);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root_back);
-        cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
+        titleView = findViewById(R.id.tv_title);
+        selectAllBox = findViewById(R.id.checkbox_title);
+        stickyListView = findViewById(R.id.sticky_listview);
+        rootLayout = findViewById(R.id.rl_root_back);
+        cleanButton = findViewById(R.id.btn_bottom_clean);
         cleanButton.setOnClickListener(this::onCleanButtonClick);
         // This sets the initial button state from the selectedSize the CleanGroup arrived with.
         updateCleanButton();
@@ -183,7 +183,7 @@ public class ShowListActivity extends BackActionActivity {
     }
 
     void onHeaderClick(se.emilsjolander.stickylistheaders.h l, View header, int position, long headerId, boolean currentlySticky) {
-        ExpandIconView indicator = (ExpandIconView) header.findViewById(R.id.header_arrow);
+        ExpandIconView indicator = header.findViewById(R.id.header_arrow);
         // headerId is used directly as an index into groups. Header ids must therefore be group
         // positions, or get throws.
         DateEntry group = groups.get((int) headerId);
