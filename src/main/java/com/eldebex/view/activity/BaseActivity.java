@@ -30,10 +30,10 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @android.support.annotation.d String[] strArr, @android.support.annotation.d int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.d String[] permissions, @android.support.annotation.d int[] grantResults) {
         // PermissionUtil sees each permission result before the framework default handling runs.
-        PermissionUtil.onRequestPermissionsResult(i, strArr, iArr);
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

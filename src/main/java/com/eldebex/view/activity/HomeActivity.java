@@ -275,18 +275,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         videoSizeView.setText(String.format(getString(R.string.video), FormatUtil.formatSize(videoSize)));
         friendsSizeView.setText(String.format(getString(R.string.friends), FormatUtil.formatSize(friendsSize)));
 
-        String sb = getString(R.string.share_garbage_size);
-        int sbNumberIndex = sb.indexOf("%s");
+        String template = getString(R.string.share_garbage_size);
+        int numberIndex = template.indexOf("%s");
         String number = FormatUtil.formatSize(totalSize);
-        String preFormat = String.format(sb, number);
+        String preFormat = String.format(template, number);
         SpannableStringBuilder formatString = new SpannableStringBuilder(preFormat);
-        // sbNumberIndex is the position of "%s" in the raw template. It stays valid only while no
+        // numberIndex is the position of "%s" in the raw template. It stays valid only while no
         // other format specifier comes before "%s". For example, "Cleaned %s" with number "12.5
         // MB" gives the span 8..15. If the template has no "%s", the index is -1 and setSpan
         // throws.
-        formatString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bottom_button_normal)), sbNumberIndex, sbNumberIndex + number.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        formatString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bottom_button_normal)), numberIndex, numberIndex + number.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        formatString.setSpan(new AbsoluteSizeSpan(UiUtil.dpToPx(34.0F)), sbNumberIndex, sbNumberIndex + number.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        formatString.setSpan(new AbsoluteSizeSpan(UiUtil.dpToPx(34.0F)), numberIndex, numberIndex + number.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         shareGarbageSizeView.setText(formatString);
     }
@@ -531,8 +531,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_popup_window, null);
                 PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView mTextView = view.findViewById(R.id.tv_popup_check_version);
-                mTextView.setText(R.string.volunteer);
+                TextView volunteerText = view.findViewById(R.id.tv_popup_check_version);
+                volunteerText.setText(R.string.volunteer);
                 view.setOnClickListener(view1 ->
                         showVolunteerDialog(popupWindow, view1));
                 popupWindow.setTouchable(true);

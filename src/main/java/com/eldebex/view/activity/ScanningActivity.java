@@ -356,21 +356,21 @@ public class ScanningActivity extends BaseActivity {
         //设置随转动消失的图片
         List<Animator> animators = new ArrayList<>();
         // Each ring fades from 0 to 1 and back to 0 within 300 ms.
-        float[] fl = new float[]{0, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1, 0.9f, 0.8f, 0.7f, 0.6f, 0.5f, 0};
-        ObjectAnimator circleAnim5 = ObjectAnimator.ofFloat(mSvImage5, "alpha", fl);
+        float[] alphaSteps = new float[]{0, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1, 0.9f, 0.8f, 0.7f, 0.6f, 0.5f, 0};
+        ObjectAnimator circleAnim5 = ObjectAnimator.ofFloat(mSvImage5, "alpha", alphaSteps);
         animators.add(circleAnim5.setDuration(300));
-        ObjectAnimator circleAnim4 = ObjectAnimator.ofFloat(mSvImage4, "alpha", fl);
+        ObjectAnimator circleAnim4 = ObjectAnimator.ofFloat(mSvImage4, "alpha", alphaSteps);
         animators.add(circleAnim4.setDuration(300));
-        ObjectAnimator circleAnim3 = ObjectAnimator.ofFloat(mSvImage3, "alpha", fl);
+        ObjectAnimator circleAnim3 = ObjectAnimator.ofFloat(mSvImage3, "alpha", alphaSteps);
         animators.add(circleAnim3.setDuration(300));
-        ObjectAnimator circleAnim2 = ObjectAnimator.ofFloat(mSvImage2, "alpha", fl);
+        ObjectAnimator circleAnim2 = ObjectAnimator.ofFloat(mSvImage2, "alpha", alphaSteps);
         animators.add(circleAnim2.setDuration(300));
-        ObjectAnimator circleAnim = ObjectAnimator.ofFloat(mSvImage1, "alpha", fl);
-        animators.add(circleAnim.setDuration(300));
-        ScanAnimationTask sampleTask = new ScanAnimationTask(ScanningActivity.this, animators);
+        ObjectAnimator circleAnim1 = ObjectAnimator.ofFloat(mSvImage1, "alpha", alphaSteps);
+        animators.add(circleAnim1.setDuration(300));
+        ScanAnimationTask animationTask = new ScanAnimationTask(ScanningActivity.this, animators);
         needleTimer = new Timer();
         mSvImageNeedle.startAnimation(needleAnim);
-        needleTimer.schedule(sampleTask, 300, 1000);
+        needleTimer.schedule(animationTask, 300, 1000);
     }
 
     /**
@@ -478,21 +478,21 @@ public class ScanningActivity extends BaseActivity {
         MobclickAgent.onEvent(context, timeEvent);
 
         // junk size in Mb
-        long js = junkSize / 1024 / 1024;
+        long junkMb = junkSize / 1024 / 1024;
         String sizeEvent;
-        if (js <= 200) {
+        if (junkMb <= 200) {
             sizeEvent = "wx_020";
-        } else if (js <= 500) {
+        } else if (junkMb <= 500) {
             sizeEvent = "wx_021";
-        } else if (js <= 1024) {
+        } else if (junkMb <= 1024) {
             sizeEvent = "wx_022";
-        } else if (js <= 2048) {
+        } else if (junkMb <= 2048) {
             sizeEvent = "wx_023";
-        } else if (js <= 5120) {
+        } else if (junkMb <= 5120) {
             sizeEvent = "wx_024";
-        } else if (js <= 7168) {
+        } else if (junkMb <= 7168) {
             sizeEvent = "wx_025";
-        } else if (js <= 10240) {
+        } else if (junkMb <= 10240) {
             sizeEvent = "wx_026";
         } else {
             sizeEvent = "wx_027";
