@@ -47,7 +47,7 @@ public class ShowGridActivity extends BackActionActivity {
     Map<Long, List<FileItem>> childrenMap;
     Context context;
     SectionAdapter gridAdapter;
-    private CleanSession cleanGroup;
+    private CleanSession cleanSession;
 
     private ExpandableStickyListHeadersListView stickyListView;
 
@@ -63,16 +63,16 @@ public class ShowGridActivity extends BackActionActivity {
      */
     private void startCleanup() {
         //统计数据
-        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+        if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onEvent(context, "wx_007");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(1));
-        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+        } else if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
             MobclickAgent.onEvent(context, "wx_008");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(2));
         }
         //删除文件
         ShowGridCleanObserver observer = new ShowGridCleanObserver(this);
-        CleanOperations.cleanSession(cleanGroup, observer);
+        CleanOperations.cleanSession(cleanSession, observer);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ShowGridActivity extends BackActionActivity {
         // The box has already toggled when the click arrives, so its new state is the target
         // state.
         boolean checked = checkAllBox.isChecked();
-        cleanGroup.checked = checked;
+        cleanSession.checked = checked;
         //1.更新头的选择状态
         for (DateEntry header : headerList) {
             header.checked = checked;
@@ -109,8 +109,8 @@ public class ShowGridActivity extends BackActionActivity {
      * 根据垃圾大小更新底部按钮的文字说明
      */
     final void updateCleanButton() {
-        cleanButton.setText(String.format(getString(R.string.clean_button_text), FormatUtil.formatSize(cleanGroup.selectedSize)));
-        if (cleanGroup.selectedSize == 0) {
+        cleanButton.setText(String.format(getString(R.string.clean_button_text), FormatUtil.formatSize(cleanSession.selectedSize)));
+        if (cleanSession.selectedSize == 0) {
             cleanButton.setClickable(false);
             cleanButton.setBackgroundResource(R.drawable.common_button_background_disable);
         } else {
@@ -124,9 +124,9 @@ public class ShowGridActivity extends BackActionActivity {
      */
     private void updateTotalSize(FileItem child) {
         if (child.checked) {
-            cleanGroup.selectedSize += child.size;
+            cleanSession.selectedSize += child.size;
         } else {
-            cleanGroup.selectedSize -= child.size;
+            cleanSession.selectedSize -= child.size;
         }
     }
 
@@ -139,14 +139,14 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     protected void initViews() {
         context = this;
-        cleanGroup = EventBus.getDefault().k(CleanSession.class);
+        cleanSession = EventBus.getDefault().k(CleanSession.class);
         // A screen made anew (turned, or its process restarted) finds the group already taken.
-        if (cleanGroup == null) {
+        if (cleanSession == null) {
             finish();
             return;
         }
-        childrenMap = cleanGroup.groupedFiles;
-        headerList = cleanGroup.dateEntries;
+        childrenMap = cleanSession.groupedFiles;
+        headerList = cleanSession.dateEntries;
         EventBus.getDefault().l(CleanSession.class);
     }
 
@@ -170,8 +170,8 @@ public class ShowGridActivity extends BackActionActivity {
         // Runs after cleanButton is found and before any selection change.
         updateCleanButton();
 
-        title.setText(cleanGroup.title);
-        checkAllBox.setChecked(cleanGroup.checked);
+        title.setText(cleanSession.title);
+        checkAllBox.setChecked(cleanSession.checked);
         checkAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class ShowGridActivity extends BackActionActivity {
             updateCleanButton();
         } else if (eventType == EventType.HEADER_CHECKBOX_CHECK_STATUS) {
             Boolean checked = (Boolean) e.data;
-            cleanGroup.checked = checked;
+            cleanSession.checked = checked;
             checkAllBox.setChecked(checked);
         } else if (eventType == EventType.GRID_ITEM_CHECKBOX) {
             FileItem fileItem = (FileItem) e.data;
@@ -233,9 +233,9 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     public void onPause() {
         // Types other than image and video record no page.
-        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+        if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onPageEnd("ImageDetailPage");
-        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+        } else if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
             MobclickAgent.onPageEnd("VideoDetailPage");
         }
         super.onPause();
@@ -245,9 +245,9 @@ public class ShowGridActivity extends BackActionActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.a(false);
-        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+        if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onPageStart("ImageDetailPage");
-        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+        } else if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
             MobclickAgent.onPageStart("VideoDetailPage");
         }
     }
