@@ -34,24 +34,24 @@ public class FormatUtil {
     {
         int resId = R.string.byteShort;
 
-        float b = size;
+        float amount = size;
         // Switches unit once the value passes 900, dividing by 1024 each time; e.g. 1000 bytes
         // gives 0.98 KB, and 950000 bytes gives 0.91 MB. GB is the largest unit.
-        if (b > 900) { b = b / 1024; resId = R.string.kilobyteShort;}
-        if (b > 900) { b = b / 1024; resId = R.string.megabyteShort;}
-        if (b > 900) { b = b / 1024; resId = R.string.gigabyteShort;}
+        if (amount > 900) { amount = amount / 1024; resId = R.string.kilobyteShort;}
+        if (amount > 900) { amount = amount / 1024; resId = R.string.megabyteShort;}
+        if (amount > 900) { amount = amount / 1024; resId = R.string.gigabyteShort;}
 
         String value;
         // Fewer decimals as the number grows: two below 10, one below 100, none from 100 up.
         // Formatting follows the default locale, so the separator may be a comma.
-        if (b < 1) {
-            value = String.format("%.2f", b);
-        } else if (b < 10) {
-            value = String.format("%.2f", b);
-        } else if (b < 100) {
-            value = String.format("%.1f", b);
+        if (amount < 1) {
+            value = String.format("%.2f", amount);
+        } else if (amount < 10) {
+            value = String.format("%.2f", amount);
+        } else if (amount < 100) {
+            value = String.format("%.1f", amount);
         } else {
-            value = String.format("%.0f", b);
+            value = String.format("%.0f", amount);
         }
 
 
