@@ -34,10 +34,10 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // PermissionUtil sees each permission result before the framework default handling runs.
-        PermissionUtil.onRequestPermissionsResult(i, strArr, iArr);
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -277,41 +277,41 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         videoSizeView.setText(String.format(getString(R.string.video), FormatUtil.formatSize(videoSize)));
         friendsSizeView.setText(String.format(getString(R.string.friends), FormatUtil.formatSize(friendsSize)));
 
-        String sb = getString(R.string.share_garbage_size);
-        int sbNumberIndex = sb.indexOf("%s");
+        String template = getString(R.string.share_garbage_size);
+        int numberIndex = template.indexOf("%s");
         String number = FormatUtil.formatSize(totalSize);
-        String preFormat = String.format(sb, number);
+        String preFormat = String.format(template, number);
         SpannableStringBuilder formatString = new SpannableStringBuilder(preFormat);
-        // sbNumberIndex is the position of "%s" in the raw template. It stays valid only while no
+        // numberIndex is the position of "%s" in the raw template. It stays valid only while no
         // other format specifier comes before "%s". For example, "Cleaned %s" with number "12.5
         // MB" gives the span 8..15. If the template has no "%s", the index is -1 and setSpan
         // throws.
-        formatString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bottom_button_normal)), sbNumberIndex, sbNumberIndex + number.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        formatString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bottom_button_normal)), numberIndex, numberIndex + number.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        formatString.setSpan(new AbsoluteSizeSpan(UiUtil.dpToPx(34.0F)), sbNumberIndex, sbNumberIndex + number.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        formatString.setSpan(new AbsoluteSizeSpan(UiUtil.dpToPx(34.0F)), numberIndex, numberIndex + number.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         shareGarbageSizeView.setText(formatString);
     }
 
     private void bindViews() {
-        cacheSizeView = (TextView) findViewById(R.id.tv_cache_size);
-        ImageView iconView = (ImageView) findViewById(R.id.iv_wechat_icon);
-        cacheSuffixView = (TextView) findViewById(R.id.tv_cache_size_suffix);
-        listView = (ExpandableStickyListHeadersListView) findViewById(R.id.lv_result);
-        rootResultLayout = (RelativeLayout) findViewById(R.id.root_rl_result);
-        checkVersionButton = (AppCompatButton) findViewById(R.id.btn_check_version);
-        cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
+        cacheSizeView = findViewById(R.id.tv_cache_size);
+        ImageView iconView = findViewById(R.id.iv_wechat_icon);
+        cacheSuffixView = findViewById(R.id.tv_cache_size_suffix);
+        listView = findViewById(R.id.lv_result);
+        rootResultLayout = findViewById(R.id.root_rl_result);
+        checkVersionButton = findViewById(R.id.btn_check_version);
+        cleanButton = findViewById(R.id.btn_bottom_clean);
 
-        pieChart = (PieChart) findViewById(R.id.piechart);
-        shareLayout = (RelativeLayout) findViewById(R.id.rl_root_share);
+        pieChart = findViewById(R.id.piechart);
+        shareLayout = findViewById(R.id.rl_root_share);
 
-        shareGarbageSizeView = (TextView) findViewById(R.id.tv_share_garbage_size);
-        picSizeView = (TextView) findViewById(R.id.tv_pic_size);
-        fileSizeView = (TextView) findViewById(R.id.tv_file_size);
-        voiceSizeView = (TextView) findViewById(R.id.tv_voice_size);
-        videoSizeView = (TextView) findViewById(R.id.tv_video_size);
-        friendsSizeView = (TextView) findViewById(R.id.tv_friends_size);
-        shareButton = (AppCompatButton) findViewById(R.id.share_button);
+        shareGarbageSizeView = findViewById(R.id.tv_share_garbage_size);
+        picSizeView = findViewById(R.id.tv_pic_size);
+        fileSizeView = findViewById(R.id.tv_file_size);
+        voiceSizeView = findViewById(R.id.tv_voice_size);
+        videoSizeView = findViewById(R.id.tv_video_size);
+        friendsSizeView = findViewById(R.id.tv_friends_size);
+        shareButton = findViewById(R.id.share_button);
 
         iconView.setVisibility(View.GONE);
     }
@@ -444,8 +444,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    void onHeaderClick(StickyListHeadersListView header, View view, int position, long id, boolean currentlySticky) {
-        ExpandIconView headerArrowView = (ExpandIconView) view.findViewById(R.id.header_arrow);
+    void onHeaderClick(StickyListHeadersListView list, View view, int position, long id, boolean currentlySticky) {
+        ExpandIconView headerArrowView = view.findViewById(R.id.header_arrow);
 
         // The header id is used directly as an index into headers, so ids must stay 0 and 1,
         // matching the two entries built in buildHeaders.
@@ -533,8 +533,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_popup_window, null);
                 PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                TextView mTextView = (TextView) view.findViewById(R.id.tv_popup_check_version);
-                mTextView.setText(R.string.volunteer);
+                TextView volunteerText = view.findViewById(R.id.tv_popup_check_version);
+                volunteerText.setText(R.string.volunteer);
                 view.setOnClickListener(view1 ->
                         showVolunteerDialog(popupWindow, view1));
                 popupWindow.setTouchable(true);
@@ -547,7 +547,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.btn_bottom_clean:
                 MobclickAgent.onEvent(context, "wx_002");
-                StringBuilder noCleanSession = new StringBuilder();
+                StringBuilder cleanedTypes = new StringBuilder();
                 for (CleanItem item : items) {
                     if (item.checked){
                         switch (item.childrenType){
@@ -556,23 +556,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 // differ from the pie entry labels, where file is 2 and video is
                                 // 4. For example, checked image and voice give "1,3," with a
                                 // trailing comma.
-                                noCleanSession.append(String.valueOf(1)).append(",");
+                                cleanedTypes.append(1).append(",");
                                 break;
                             case CHILDREN_TYPE_VOICE:
-                                noCleanSession.append(String.valueOf(3)).append(",");
+                                cleanedTypes.append(3).append(",");
                                 break;
                             case CHILDREN_TYPE_VIDEO:
-                                noCleanSession.append(String.valueOf(2)).append(",");
+                                cleanedTypes.append(2).append(",");
                                 break;
                             case CHILDREN_TYPE_REC_FILE:
-                                noCleanSession.append(String.valueOf(4)).append(",");
+                                cleanedTypes.append(4).append(",");
                                 break;
                             default:
                                 break;
                         }
                     }
                 }
-                ReportManager.report(true,"wx_cl_no","clno",noCleanSession.toString());
+                ReportManager.report(true,"wx_cl_no","clno",cleanedTypes.toString());
 
                 // totalSize is reported as it stood when the clean button was pressed. Cleaning
                 // does not reset it.
@@ -581,7 +581,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 setViewState(2);
                 // Errors from starting the clean are only printed.
                 try{
-                    scanCache();
+                    cleanInBackground();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -596,7 +596,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // deletes the selected items in the background
-    private void scanCache() {
+    private void cleanInBackground() {
         Flowable.create(this::cleanSelectedItems, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }

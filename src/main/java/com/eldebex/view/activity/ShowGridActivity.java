@@ -47,7 +47,7 @@ public class ShowGridActivity extends BackActionActivity {
     Map<Long, List<FileItem>> childrenMap;
     Context context;
     SectionAdapter gridAdapter;
-    private CleanSession cleanGroup;
+    private CleanSession cleanSession;
 
     private ExpandableStickyListHeadersListView stickyListView;
 
@@ -63,16 +63,16 @@ public class ShowGridActivity extends BackActionActivity {
      */
     private void startCleanup() {
         //统计数据
-        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+        if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onEvent(context, "wx_007");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(1));
-        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+        } else if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
             MobclickAgent.onEvent(context, "wx_008");
             ReportManager.report(true, "wx_cl_info", "cltype", String.valueOf(2));
         }
         //删除文件
         ShowGridCleanObserver observer = new ShowGridCleanObserver(this);
-        CleanOperations.cleanSession(cleanGroup, observer);
+        CleanOperations.cleanSession(cleanSession, observer);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ShowGridActivity extends BackActionActivity {
         // The box has already toggled when the click arrives, so its new state is the target
         // state.
         boolean checked = checkAllBox.isChecked();
-        cleanGroup.checked = checked;
+        cleanSession.checked = checked;
         //1.更新头的选择状态
         for (DateEntry header : headerList) {
             header.checked = checked;
@@ -109,8 +109,8 @@ public class ShowGridActivity extends BackActionActivity {
      * 根据垃圾大小更新底部按钮的文字说明
      */
     final void updateCleanButton() {
-        cleanButton.setText(String.format(getString(R.string.clean_button_text), FormatUtil.formatSize(cleanGroup.selectedSize)));
-        if (cleanGroup.selectedSize == 0) {
+        cleanButton.setText(String.format(getString(R.string.clean_button_text), FormatUtil.formatSize(cleanSession.selectedSize)));
+        if (cleanSession.selectedSize == 0) {
             cleanButton.setClickable(false);
             cleanButton.setBackgroundResource(R.drawable.common_button_background_disable);
         } else {
@@ -124,13 +124,13 @@ public class ShowGridActivity extends BackActionActivity {
      */
     private void updateTotalSize(FileItem child) {
         if (child.checked) {
-            cleanGroup.selectedSize += child.size;
+            cleanSession.selectedSize += child.size;
         } else {
-            cleanGroup.selectedSize -= child.size;
+            cleanSession.selectedSize -= child.size;
         }
     }
 
-    final void onEmptyHeaderClick() {
+    final void onCleanStart() {
     }
 
     /**
@@ -139,28 +139,28 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     protected void initViews() {
         context = this;
-        cleanGroup = EventBus.getDefault().getStickyEvent(CleanSession.class);
+        cleanSession = EventBus.getDefault().getStickyEvent(CleanSession.class);
         // A screen made anew (turned, or its process restarted) finds the group already taken.
-        if (cleanGroup == null) {
+        if (cleanSession == null) {
             finish();
             return;
         }
-        childrenMap = cleanGroup.groupedFiles;
-        headerList = cleanGroup.dateEntries;
+        childrenMap = cleanSession.groupedFiles;
+        headerList = cleanSession.dateEntries;
         EventBus.getDefault().removeStickyEvent(CleanSession.class);
     }
 
     @Override
     protected void initData() {
         setContentView(R.layout.activity_showgrid);
-        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         //头视图
-        checkAllBox = (CheckBox) findViewById(R.id.checkbox_title);
+        checkAllBox = findViewById(R.id.checkbox_title);
         //图片、视频列表
-        stickyListView = (ExpandableStickyListHeadersListView) findViewById(R.id.sticky_gridview);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_root_back);
+        stickyListView = findViewById(R.id.sticky_gridview);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_root_back);
         //清理按钮
-        cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
+        cleanButton = findViewById(R.id.btn_bottom_clean);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,8 +170,8 @@ public class ShowGridActivity extends BackActionActivity {
         // Runs after cleanButton is found and before any selection change.
         updateCleanButton();
 
-        title.setText(cleanGroup.title);
-        checkAllBox.setChecked(cleanGroup.checked);
+        title.setText(cleanSession.title);
+        checkAllBox.setChecked(cleanSession.checked);
         checkAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class ShowGridActivity extends BackActionActivity {
      * 是二级列表展开和收起的事件
      */
     void onHeaderClick(StickyListHeadersListView stickyListView, View header, int index, long headerId, boolean currentlySticky) {
-        ExpandIconView expandIconView = (ExpandIconView) header.findViewById(R.id.header_arrow);
+        ExpandIconView expandIconView = header.findViewById(R.id.header_arrow);
         // headerId is used directly as a list index, so header ids must equal positions in
         // headerList.
         DateEntry dateEntry = headerList.get((int) headerId);
@@ -221,7 +221,7 @@ public class ShowGridActivity extends BackActionActivity {
             updateCleanButton();
         } else if (eventType == EventType.HEADER_CHECKBOX_CHECK_STATUS) {
             Boolean checked = (Boolean) e.data;
-            cleanGroup.checked = checked;
+            cleanSession.checked = checked;
             checkAllBox.setChecked(checked);
         } else if (eventType == EventType.GRID_ITEM_CHECKBOX) {
             FileItem fileItem = (FileItem) e.data;
@@ -233,9 +233,9 @@ public class ShowGridActivity extends BackActionActivity {
     @Override
     public void onPause() {
         // Types other than image and video record no page.
-        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+        if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onPageEnd("ImageDetailPage");
-        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+        } else if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
             MobclickAgent.onPageEnd("VideoDetailPage");
         }
         super.onPause();
@@ -245,9 +245,9 @@ public class ShowGridActivity extends BackActionActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.openActivityDurationTrack(false);
-        if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
+        if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_IMAGE) {
             MobclickAgent.onPageStart("ImageDetailPage");
-        } else if (cleanGroup.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
+        } else if (cleanSession.childrenType == ChildrenType.CHILDREN_TYPE_VIDEO) {
             MobclickAgent.onPageStart("VideoDetailPage");
         }
     }
@@ -270,15 +270,15 @@ public class ShowGridActivity extends BackActionActivity {
             } else {
                 dataType = "video/mp4";
             }
-            Uri apkUri;
+            Uri fileUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                apkUri = FileProvider.getUriForFile(context, "com.stone.wechatcleaner.fileprovider", file);
-                intent.addFlags(3);//添加这一句表示对目标应用临时授权该Uri所代表的文件
+                fileUri = FileProvider.getUriForFile(context, "com.stone.wechatcleaner.fileprovider", file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             } else {
-                apkUri = Uri.fromFile(file);
+                fileUri = Uri.fromFile(file);
             }
 
-            intent.setDataAndType(apkUri, dataType);
+            intent.setDataAndType(fileUri, dataType);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

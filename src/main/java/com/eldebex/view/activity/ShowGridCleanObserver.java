@@ -15,9 +15,9 @@ final class ShowGridCleanObserver extends DisposableSubscriber<Object> {
 
     @Override
     protected void onStart() {
-        // The base class step runs before onEmptyHeaderClick.
+        // The base class step runs before onCleanStart.
         super.onStart();
-        activity.onEmptyHeaderClick();
+        activity.onCleanStart();
     }
 
     /**

@@ -105,7 +105,7 @@ public class ShowListActivity extends BackActionActivity {
         }
     }
 
-    final void doNothing() {}
+    final void onCleanStart() {}
 
     @Override
     protected void initViews() {
@@ -129,12 +129,12 @@ public class ShowListActivity extends BackActionActivity {
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.activity_showlist);
 
-        titleView = ((TextView) findViewById(R.id.tv_title));
-        selectAllBox = (CheckBox) findViewById(R.id.checkbox_title);
-        stickyListView = (ExpandableStickyListHeadersListView) findViewById(R.id.sticky_listview);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root_back);
-        cleanButton = (AppCompatButton) findViewById(R.id.btn_bottom_clean);
-        cleanButton.setOnClickListener(v -> onCleanButtonClick(v));
+        titleView = findViewById(R.id.tv_title);
+        selectAllBox = findViewById(R.id.checkbox_title);
+        stickyListView = findViewById(R.id.sticky_listview);
+        rootLayout = findViewById(R.id.rl_root_back);
+        cleanButton = findViewById(R.id.btn_bottom_clean);
+        cleanButton.setOnClickListener(this::onCleanButtonClick);
         // This sets the initial button state from the selectedSize the CleanGroup arrived with.
         updateCleanButton();
 
@@ -150,8 +150,8 @@ public class ShowListActivity extends BackActionActivity {
         adapter = new StickyListAdapter(headerPositions, groups, items);
         stickyListView.setAdapter(adapter);
         stickyListView.setAnimExecutor(new StickyHeaderAnimator());
-        stickyListView.setOnHeaderClickListener((l, header, id, position, isSticky) -> onHeaderClick(l, header, id, position, isSticky));
-        stickyListView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
+        stickyListView.setOnHeaderClickListener(this::onHeaderClick);
+        stickyListView.setOnItemClickListener(this::onItemClick);
     }
 
     // action callbacks
@@ -187,7 +187,7 @@ public class ShowListActivity extends BackActionActivity {
     }
 
     void onHeaderClick(StickyListHeadersListView l, View header, int position, long headerId, boolean currentlySticky) {
-        ExpandIconView indicator = (ExpandIconView) header.findViewById(R.id.header_arrow);
+        ExpandIconView indicator = header.findViewById(R.id.header_arrow);
         // headerId is used directly as an index into groups. Header ids must therefore be group
         // positions, or get throws.
         DateEntry group = groups.get((int) headerId);
@@ -209,7 +209,7 @@ public class ShowListActivity extends BackActionActivity {
         intent.setAction(Intent.ACTION_VIEW);
         String type = FileUtil.getMimeType(file);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context,
                     "com.stone.wechatcleaner.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |

@@ -16,7 +16,7 @@ final class ShowListObserver extends DisposableSubscriber<Object> {
     @Override
     protected void onStart() {
         super.onStart();
-        activity.doNothing();
+        activity.onCleanStart();
     }
 
     @Override
