@@ -32,8 +32,8 @@ public class CircleScanView extends View {
         void onAllAnimEnd();
     }
 
-    private float indeterminate1;
-    private float indeterminate2;
+    private float arcEnd;
+    private float arcStart;
 
     private final int baseColor;
     private String sizeText;
@@ -164,27 +164,27 @@ public class CircleScanView extends View {
     }
 
     /**
-     * The set runs indeterminate2 from 0 to 100, then indeterminate1, each for `duration` ms.
+     * The set runs arcStart from 0 to 100, then arcEnd, each for `duration` ms.
      * Looping comes from the end listener restarting the set.
      */
     public void startScan() {
-        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(this, "indeterminate1", 0, 100);
-        rotateAnimator.setDuration(duration);
-        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        rotateAnimator.setAutoCancel(true);
-        ObjectAnimator rotateAnimator1 = ObjectAnimator.ofFloat(this, "indeterminate2", 0, 100);
-        rotateAnimator1.setDuration(duration);
-        rotateAnimator1.setRepeatMode(ObjectAnimator.RESTART);
-        rotateAnimator1.setAutoCancel(true);
+        ObjectAnimator endAnimator = ObjectAnimator.ofFloat(this, "arcEnd", 0, 100);
+        endAnimator.setDuration(duration);
+        endAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        endAnimator.setAutoCancel(true);
+        ObjectAnimator startAnimator = ObjectAnimator.ofFloat(this, "arcStart", 0, 100);
+        startAnimator.setDuration(duration);
+        startAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        startAnimator.setAutoCancel(true);
         loopAnimator = new AnimatorSet();
-        loopAnimator.playSequentially(rotateAnimator1, rotateAnimator);
+        loopAnimator.playSequentially(startAnimator, endAnimator);
         loopAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Both values go back to 0 before the restart, so the arc begins empty again.
-                setIndeterminate1(0);
-                setIndeterminate2(0);
+                setArcEnd(0);
+                setArcStart(0);
                 loopAnimator.start();
             }
         });
@@ -212,14 +212,14 @@ public class CircleScanView extends View {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    setIndeterminate1(0);
-                    setIndeterminate2(0);
+                    setArcEnd(0);
+                    setArcStart(0);
                     // The repeating progress animator is cancelled first, so it cannot overwrite
                     // progress while the closing animator runs from the current value.
                     progressAnimator.cancel();
-                    // With indeterminate2 at 0, this grows the scan arc clockwise from the top to
+                    // With arcStart at 0, this grows the scan arc clockwise from the top to
                     // a full circle.
-                    ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(CircleScanView.this, "indeterminate1", 0, 100);
+                    ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(CircleScanView.this, "arcEnd", 0, 100);
                     rotateAnimator.setDuration(500);
                     rotateAnimator.setAutoCancel(true);
                     ObjectAnimator progressAnimator = ObjectAnimator.ofFloat(CircleScanView.this, "progress", progress, 100);
@@ -305,11 +305,11 @@ public class CircleScanView extends View {
         glowPaint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(centerX, centerY, DensityUtil.dp2px(102), glowPaint);
 
-        // Maps 0..100 to degrees. Drawing from -90+swipe with sweep sweep-swipe first grows the
-        // arc clockwise from the top while indeterminate2 rises. For example, 50 gives 180,
-        // covering the right half. The arc then shrinks from its start while indeterminate1 rises.
-        float sweep = indeterminate1 / 100 * 360;
-        float swipe = indeterminate2 / 100 * 360;
+        // Maps 0..100 to degrees. Drawing from -90+startAngle with sweep sweep-startAngle first
+        // grows the arc clockwise from the top while arcStart rises. For example, 50 gives 180,
+        // covering the right half. The arc then shrinks from its start while arcEnd rises.
+        float sweep = arcEnd / 100 * 360;
+        float startAngle = arcStart / 100 * 360;
 
         //扫描圆弧
         progressArcPaint.setStrokeWidth(DensityUtil.dp2px(12));
@@ -322,7 +322,7 @@ public class CircleScanView extends View {
         outerArcBounds.top = centerY - circleOffset;
         outerArcBounds.right = centerX + circleOffset;
         outerArcBounds.bottom = centerY + circleOffset;
-        canvas.drawArc(outerArcBounds, -90 + swipe, sweep - swipe, false, progressArcPaint);
+        canvas.drawArc(outerArcBounds, -90 + startAngle, sweep - startAngle, false, progressArcPaint);
 
         //中心圆
         fillPaint.setStyle(Paint.Style.FILL);
@@ -375,14 +375,14 @@ public class CircleScanView extends View {
     }
 
     @Keep
-    public void setIndeterminate1(float indeterminate1) {
-        this.indeterminate1 = indeterminate1;
+    public void setArcEnd(float arcEnd) {
+        this.arcEnd = arcEnd;
         invalidate();
     }
 
     @Keep
-    public void setIndeterminate2(float indeterminate2) {
-        this.indeterminate2 = indeterminate2;
+    public void setArcStart(float arcStart) {
+        this.arcStart = arcStart;
         invalidate();
     }
 
