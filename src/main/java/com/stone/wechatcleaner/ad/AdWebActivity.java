@@ -22,7 +22,7 @@ public class AdWebActivity extends BaseActivity {
     private ProgressBar progressBar;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_ad_web);
         webView = (WebView) findViewById(R.id.ad_web);
         progressBar = (ProgressBar) findViewById(R.id.pb_ad);
@@ -30,13 +30,13 @@ public class AdWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         String url = "http://m.cudaojia.com?appKey=YOUR_APP_KEY&appType=app&appEntrance=3&business=money";
         configureAndLoad(webView, url);
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isFullScreen() {
         return false;
     }
 

@@ -8,8 +8,7 @@ import com.stone.wechatcleaner.base.util.PrefsUtil;
 
 /**
  * Base of the part's screens. onCreate sets the window style, then runs the view hook and the data
- * hook. Each hook has a second name that screens override instead: initView runs initViews,
- * initData runs loadData and isFullScreen asks hasTitleBar, unless a screen overrides the first.
+ * hook.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -25,24 +24,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initView() {
-        initViews();
-    }
-
-    protected void initViews() {
     }
 
     protected void initData() {
-        loadData();
-    }
-
-    protected void loadData() {
     }
 
     protected boolean isFullScreen() {
-        return hasTitleBar();
-    }
-
-    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -25,7 +25,7 @@ public class RateActivity extends BaseActivity {
     LinearLayout tipLayout;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_rate);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary));
         backButton = (ImageView) findViewById(R.id.iv_back_title);
@@ -78,12 +78,12 @@ public class RateActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isFullScreen() {
         return false;
     }
 

@@ -57,7 +57,7 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
     private DescContract.DescPresenter presenter;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_desc);
         exportBottomView = findViewById(R.id.tv_desc_bottom_view_export);
         headerBack = (RelativeLayout) findViewById(R.id.rl_header_back);
@@ -69,7 +69,7 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Intent intent = getIntent();
         dataManager = DataManager.getInstance();
         pageIndex = intent.getIntExtra("page_index", 0);
@@ -82,7 +82,7 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isFullScreen() {
         return false;
     }
 

@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         }
     }
 
-    protected void initViews() {
+    private void initContent() {
         cleanButton = (Button) findViewById(R.id.bt_home_bottom);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_home);
         bottomRipple = (RippleView) findViewById(R.id.ripple_view_home_bottom);
@@ -297,7 +297,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     protected void initView() {
         setContentView(R.layout.activity_stone_home);
         initToolbar();
-        initViews();
+        initContent();
         showAdIfNeeded();
         checkUpdate(false);
     }
@@ -383,7 +383,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     protected void onResume() {
         super.onResume();
 
-        // The guard skips refreshing the views until initViews has created the adapter.
+        // The guard skips refreshing the views until initContent has created the adapter.
         if (cleanAdapter != null) {
             updateHeaderSize();
             updateCleanButton();

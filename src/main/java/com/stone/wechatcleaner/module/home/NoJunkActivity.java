@@ -25,7 +25,7 @@ public class NoJunkActivity extends BaseActivity {
     private ViewStub withoutQqStub;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_no_junk);
         withQqStub = findViewById(R.id.view_stub_with_qq);
         withoutQqStub = findViewById(R.id.view_stub_without_qq);

@@ -193,7 +193,7 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_launcher);
         context = this;
         window = getWindow();

@@ -37,7 +37,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
     private CleanCalculator cleaner;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_share);
 
         sizeText = findViewById(R.id.tv_size_result);
