@@ -69,14 +69,14 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         startActivity(new Intent(this, CleanAnimActivity.class));
     }
 
-    private void openDescPage(int position, int subItemPosition) {
+    private void openDescPage(int position, int pageIndex) {
         Intent intent = new Intent(this, DescActivity.class);
-        intent.putExtra("page_index", subItemPosition);
+        intent.putExtra("page_index", pageIndex);
         intent.putExtra("item_position", position);
         startActivity(intent);
     }
 
-    private void openRateDialog(String link) {
+    private void openMarket(String link) {
         RateManager.openMarket();
     }
 
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
                     .a(title)
                     .b(updateView)
                     .a(R.string.update, ((dialog, which) -> {
-                        openRateDialog(downloadLink);
+                        openMarket(downloadLink);
                         dialog.dismiss();
                     }))
                     .b(R.string.ignore, (dialog, which) -> dialog.cancel())
@@ -222,12 +222,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         ((ak) recyclerView.getItemAnimator()).a(false);
 
         cleanAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // List clicks are ignored until scanning ends. Only type 101 rows open the detail
+            // List clicks are ignored until scanning ends. Only chat-media rows open the detail
             // page, and an empty one shows a toast instead.
             if (scanFinished) {
                 MultiItemEntity entity = dataManager.items.get(position);
                 int type = entity.getItemType();
-                if (type == 101) {
+                if (type == DescItem.TYPE_MEDIA) {
                     DescItem descItem = (DescItem) entity;
                     if (descItem.size > 0) {
                         openDescPage(position, descItem.pageIndex);
@@ -459,9 +459,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             scanView.startOrangeAnim();
         }
 
-        FormatUtil.SizeParts sizeInAlphabet = FormatUtil.splitSize(dataManager.totalSize);
-        scanView.setSize(sizeInAlphabet.size);
-        scanView.setSuffix(sizeInAlphabet.suffix);
+        FormatUtil.SizeParts sizeParts = FormatUtil.splitSize(dataManager.totalSize);
+        scanView.setSize(sizeParts.size);
+        scanView.setSuffix(sizeParts.suffix);
     }
 
     @Override
