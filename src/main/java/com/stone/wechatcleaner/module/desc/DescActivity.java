@@ -22,6 +22,7 @@ import com.eldebex.R;
 import com.stone.wechatcleaner.data.junk.DataManager;
 import com.stone.wechatcleaner.data.junk.DescItem;
 import com.stone.wechatcleaner.data.model.FileItem;
+import com.stone.wechatcleaner.data.model.SectionItem;
 import com.eldebex.base.application.App;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.ActivityUtil;
@@ -108,13 +109,13 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.checkbox_item_linear_desc: {
-                    boolean b = ((CheckBox) view).isChecked();
-                    presenter.checkItem(b, position, items, currentItem);
+                    boolean checked = ((CheckBox) view).isChecked();
+                    presenter.checkItem(checked, position, items, currentItem);
                     break;
                 }
                 case R.id.checkbox_item_grid_desc: {
-                    boolean b = ((CheckBox) view).isChecked();
-                    presenter.checkItem(b, position, items, currentItem);
+                    boolean checked = ((CheckBox) view).isChecked();
+                    presenter.checkItem(checked, position, items, currentItem);
                     break;
                 }
                 case R.id.custom_checkbox_item_desc_section: {
@@ -149,7 +150,7 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
         // 类型 200 的条目占满整行
         adapter.setSpanSizeLookup((gridLayoutManager, position) -> {
             int spanSize = 1;
-            if (items.get(position).getItemType() == 200) {
+            if (items.get(position).getItemType() == SectionItem.TYPE_SECTION) {
                 spanSize = 4;
             }
             return spanSize;
@@ -197,8 +198,8 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUtil.show(this, s);
+    public void showToast(String text) {
+        ToastUtil.show(this, text);
     }
 
     @Override
