@@ -102,14 +102,14 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
         }
         AdConfig.loadNativeAd(new NativeExpressAD.NativeExpressADListener() {
             @Override
-            public void onADLoaded(List<NativeExpressADView> mExpressAdViews) {
-                if (mExpressAdViews == null || mExpressAdViews.isEmpty()) {
+            public void onADLoaded(List<NativeExpressADView> adViews) {
+                if (adViews == null || adViews.isEmpty()) {
                     loadCardAd();
                     return;
                 }
                 // Only the first ad view is used. A view that already has a parent cannot be added
                 // again, so the card ad is used instead.
-                if (mExpressAdViews.get(0).getParent() != null) {
+                if (adViews.get(0).getParent() != null) {
                     loadCardAd();
                     return;
                 }
@@ -120,22 +120,22 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
                 if (adContainer.getChildCount() > 0) {
                     adContainer.removeAllViews();
                 }
-                adContainer.addView(mExpressAdViews.get(0));
+                adContainer.addView(adViews.get(0));
                 // Rendering starts only after the view is attached. "push" counts the load, and
                 // "show" is sent from onRenderSuccess.
-                mExpressAdViews.get(0).render();
+                adViews.get(0).render();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", AdConfig.resultAdId);
                 StatsReporter.reportWithParams("push_okresult", params);
             }
 
             @Override
-            public void onRenderFail(NativeExpressADView arg0) {
+            public void onRenderFail(NativeExpressADView adView) {
                 loadCardAd();
             }
 
             @Override
-            public void onRenderSuccess(NativeExpressADView arg0) {
+            public void onRenderSuccess(NativeExpressADView adView) {
                 hotIcon.setVisibility(View.VISIBLE);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", AdConfig.resultAdId);
@@ -144,38 +144,38 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
             }
 
             @Override
-            public void onADExposure(NativeExpressADView arg0) {
+            public void onADExposure(NativeExpressADView adView) {
             }
 
             @Override
-            public void onADClosed(NativeExpressADView arg0) {
+            public void onADClosed(NativeExpressADView adView) {
                 hotIcon.setVisibility(View.GONE);
                 // A closed ad is replaced by the card ad, and the hot badge is hidden with it.
                 loadCardAd();
             }
 
             @Override
-            public void onADClicked(NativeExpressADView arg0) {
+            public void onADClicked(NativeExpressADView adView) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", AdConfig.resultAdId);
                 StatsReporter.reportWithParams("click_okresult", params);
             }
 
             @Override
-            public void onADLeftApplication(NativeExpressADView arg0) {
+            public void onADLeftApplication(NativeExpressADView adView) {
             }
 
             @Override
-            public void onNoAD(AdError arg0) {
+            public void onNoAD(AdError adError) {
                 loadCardAd();
             }
 
             @Override
-            public void onADCloseOverlay(NativeExpressADView arg0) {
+            public void onADCloseOverlay(NativeExpressADView adView) {
             }
 
             @Override
-            public void onADOpenOverlay(NativeExpressADView arg0) {
+            public void onADOpenOverlay(NativeExpressADView adView) {
             }
         });
 
@@ -199,10 +199,10 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
     @Override
     public void showRateDialogIfNeeded() {
         RateManager.prepare();
-        long lastFoundTime = PrefsUtil.getLong("first_clean_finish_time", 200);
+        long firstCleanTime = PrefsUtil.getLong("first_clean_finish_time", 200);
         // 0 means no clean has been recorded yet. This first finish time is stored once and is
         // never overwritten, so later intervals count from it.
-        if (lastFoundTime == 0) {
+        if (firstCleanTime == 0) {
             PrefsUtil.put("first_clean_finish_time", 200,
                     System.currentTimeMillis());
             if (cleaner.getTotalSize() > 1024.0 * 1024 * 1024 // 大于1G
@@ -211,7 +211,7 @@ public class ShareActivity extends BaseActivity implements ShareContract.View,
                 RateManager.show(this, 1);
             }
         } else {
-            long interval = System.currentTimeMillis() - lastFoundTime;
+            long interval = System.currentTimeMillis() - firstCleanTime;
             // 24 * 60 * 60 * 1000 * 3 = 259,200,000 ms, which is three days and still fits in an
             // int.
             if (interval > 24 * 60 * 60 * 1000 * 3
