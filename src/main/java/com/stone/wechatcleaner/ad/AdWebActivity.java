@@ -89,8 +89,8 @@ public class AdWebActivity extends BaseActivity {
         }
 
         // 下载链接交给系统处理
-        webView.setDownloadListener((url1, userAgent, contentDisposition, mimetype, contentLength) -> {
-            Uri uri = Uri.parse(url1);
+        webView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
+            Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         });

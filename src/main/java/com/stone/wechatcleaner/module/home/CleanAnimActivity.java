@@ -67,7 +67,6 @@ public class CleanAnimActivity extends BaseActivity {
             duration = seconds * 1000;
         }
 
-        final long time = duration;
         // The counter runs from the full selected size down to 0 over the same duration as the
         // timer, so it shows zero as the share screen opens.
         countAnimator = ValueAnimator.ofFloat(selectedSize, 0);
@@ -75,7 +74,7 @@ public class CleanAnimActivity extends BaseActivity {
             float currentValue = (Float) valueAnimator.getAnimatedValue();
             sizeText.setText(FormatUtil.formatSize((long) currentValue));
         });
-        countAnimator.setDuration(time);
+        countAnimator.setDuration(duration);
         countAnimator.start();
 
         subscription = new a.a.b.a_2();

@@ -34,10 +34,10 @@ public class NoJunkActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The promotion page is enabled unless the stored value is exactly 0.
-        boolean noJunkShow = PrefsUtil.getInt("qq_ad_clear_page_show", 3) != 0;
+        boolean showPromotion = PrefsUtil.getInt("qq_ad_clear_page_show", 3) != 0;
         // The plain page wins whenever the promotion is disabled or an account is present. A
         // ViewStub can be inflated only once, so initData must not run twice here.
-        if (!noJunkShow || AccountManager.getAccount() != null) {
+        if (!showPromotion || AccountManager.getAccount() != null) {
             View stubView = withQqStub.inflate();
             Button button = stubView.findViewById(R.id.button_with_qq);
             button.setOnClickListener(v -> finishPage());
