@@ -179,14 +179,14 @@ public class InstallButton extends View {
     }
 
     @Keep
-    public void setArrowTop(int t) {
-        arrowTop = t;
+    public void setArrowTop(int arrowTop) {
+        this.arrowTop = arrowTop;
         invalidate();
     }
 
     @Keep
-    public void setMaskLeft(int l) {
-        maskLeft = l;
+    public void setMaskLeft(int maskLeft) {
+        this.maskLeft = maskLeft;
         invalidate();
     }
 }

@@ -107,8 +107,8 @@ public class MaskSlideView extends View {
         ObjectAnimator slideUp = ObjectAnimator.ofFloat(this, "motionY", 0f, -barBitmap.getHeight() / 2);
         slideUp.setDuration(2000);
 
-        ObjectAnimator dotAlpha = ObjectAnimator.ofFloat(this, "dotAlpha", 1f, 0f);
-        dotAlpha.setDuration(2000);
+        ObjectAnimator dotFade = ObjectAnimator.ofFloat(this, "dotAlpha", 1f, 0f);
+        dotFade.setDuration(2000);
 
         ObjectAnimator slideDown = ObjectAnimator.ofFloat(this, "motionY", -barBitmap.getHeight() / 2, 0f);
         slideDown.setDuration(1000);
@@ -116,7 +116,7 @@ public class MaskSlideView extends View {
         animatorSet = new AnimatorSet();
         // The dot fades while sliding up for 2 s. Then slideDown runs for 1 s, so one cycle lasts
         // 3 s.
-        animatorSet.playTogether(slideUp, dotAlpha);
+        animatorSet.playTogether(slideUp, dotFade);
         animatorSet.play(slideUp).before(slideDown);
         // Loops the cycle. Values are reset before each restart so every pass begins at rest, with
         // a 500 ms pause that the first run does not have.
@@ -164,19 +164,18 @@ public class MaskSlideView extends View {
         // Corner radius is half the text height plus 5dp, while half the pill height is half the
         // text height plus 10dp. The corners therefore stay 5dp short of a full round end.
         final float rx = textBounds.height() / 2 + DensityUtil.dp2px(5);
-        final float ry = rx;
         maskPaint.setColor(getResources().getColor(R.color.colorGrayBackground));
         maskPaint.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(maskRect, rx, ry, maskPaint);
+        canvas.drawRoundRect(maskRect, rx, rx, maskPaint);
 
         // textKey is measured on its own so textNormal starts exactly where textKey ends.
-        final float key2normalW = textPaint.measureText(textKey, 0, textKey.length());
+        final float keyWidth = textPaint.measureText(textKey, 0, textKey.length());
         final int textLeft = cx - textBounds.width() / 2;
-        final int textBaseX = cy - (textBounds.top + textBounds.bottom) / 2;
+        final int textBaseY = cy - (textBounds.top + textBounds.bottom) / 2;
         textPaint.setColor(getResources().getColor(R.color.colorPrimary));
-        canvas.drawText(textKey, textLeft, textBaseX, textPaint);
+        canvas.drawText(textKey, textLeft, textBaseY, textPaint);
         textPaint.setColor(Color.WHITE);
-        canvas.drawText(textNormal, textLeft + key2normalW, textBaseX, textPaint);
+        canvas.drawText(textNormal, textLeft + keyWidth, textBaseY, textPaint);
 
         final int barLeft = cx - barBitmap.getWidth() / 2;
         // The bar sits 20dp below the pill's bottom edge.

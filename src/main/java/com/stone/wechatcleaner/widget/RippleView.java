@@ -60,12 +60,12 @@ public class RippleView extends View {
         // Calling again cancels the previous ripple's animators instead of running both.
         animator.setAutoCancel(true);
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(this, "alpha", .4f, 0f);
-        animator2.setDuration(500);
-        animator2.setAutoCancel(true);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", .4f, 0f);
+        alphaAnimator.setDuration(500);
+        alphaAnimator.setAutoCancel(true);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator, animator2);
+        animatorSet.playTogether(animator, alphaAnimator);
         animatorSet.start();
     }
 
