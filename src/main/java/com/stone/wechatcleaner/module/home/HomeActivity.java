@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         startActivity(intent);
     }
 
-    private void openMarket(String link) {
+    private void openRateDialog(String link) {
         RateManager.openMarket();
     }
 
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
                     .a(title)
                     .b(updateView)
                     .a(R.string.update, ((dialog, which) -> {
-                        openMarket(downloadLink);
+                        openRateDialog(downloadLink);
                         dialog.dismiss();
                     }))
                     .b(R.string.ignore, (dialog, which) -> dialog.cancel())
