@@ -24,8 +24,8 @@ public class AdWebActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_ad_web);
-        webView = (WebView) findViewById(R.id.ad_web);
-        progressBar = (ProgressBar) findViewById(R.id.pb_ad);
+        webView = findViewById(R.id.ad_web);
+        progressBar = findViewById(R.id.pb_ad);
 
     }
 

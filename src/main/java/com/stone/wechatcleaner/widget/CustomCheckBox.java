@@ -29,7 +29,7 @@ public class CustomCheckBox extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         View view = inflate(context, R.layout.layout_custom_checkbox, null);
-        checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+        checkBox = view.findViewById(R.id.checkbox);
         rectView = view.findViewById(R.id.view_rect);
         addView(view);
     }

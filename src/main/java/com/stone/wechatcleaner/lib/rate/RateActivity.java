@@ -28,11 +28,11 @@ public class RateActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_rate);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary));
-        backButton = (ImageView) findViewById(R.id.iv_back_title);
-        inputEdit = (EditText) findViewById(R.id.et_rate);
-        nextButton = (TextView) findViewById(R.id.tv_next);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        tipLayout = (LinearLayout) findViewById(R.id.ll_tip);
+        backButton = findViewById(R.id.iv_back_title);
+        inputEdit = findViewById(R.id.et_rate);
+        nextButton = findViewById(R.id.tv_next);
+        numberText = findViewById(R.id.tv_number);
+        tipLayout = findViewById(R.id.ll_tip);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,12 +61,12 @@ public class DescActivity extends BaseActivity implements DescContract.DescView 
     protected void initView() {
         setContentView(R.layout.activity_desc);
         exportBottomView = findViewById(R.id.tv_desc_bottom_view_export);
-        headerBack = (RelativeLayout) findViewById(R.id.rl_header_back);
-        titleText = (TextView) findViewById(R.id.tv_header_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_desc);
-        exportButton = (TextView) findViewById(R.id.tv_desc_bottom_export);
-        confirmButton = (TextView) findViewById(R.id.tv_desc_bottom_confirm);
-        headerCheckBox = (CustomCheckBox) findViewById(R.id.custom_checkbox_header);
+        headerBack = findViewById(R.id.rl_header_back);
+        titleText = findViewById(R.id.tv_header_title);
+        recyclerView = findViewById(R.id.recyclerview_desc);
+        exportButton = findViewById(R.id.tv_desc_bottom_export);
+        confirmButton = findViewById(R.id.tv_desc_bottom_confirm);
+        headerCheckBox = findViewById(R.id.custom_checkbox_header);
     }
 
     @Override

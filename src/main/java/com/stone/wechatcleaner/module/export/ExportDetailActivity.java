@@ -54,12 +54,12 @@ public class ExportDetailActivity extends BaseActivity implements ExportFragment
     @Override
     protected void initView() {
         setContentView(R.layout.activity_export_detail);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout_copy_detail);
-        viewPager = (ViewPager) findViewById(R.id.vp_copy_detail);
-        headerCheckBox = (CustomCheckBox) findViewById(R.id.custom_checkbox_header);
-        storePathView = (TextView) findViewById(R.id.tv_export_store_path);
-        deleteButton = (TextView) findViewById(R.id.tv_export_delete);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_header_back);
+        tabLayout = findViewById(R.id.tab_layout_copy_detail);
+        viewPager = findViewById(R.id.vp_copy_detail);
+        headerCheckBox = findViewById(R.id.custom_checkbox_header);
+        storePathView = findViewById(R.id.tv_export_store_path);
+        deleteButton = findViewById(R.id.tv_export_delete);
+        backLayout = findViewById(R.id.rl_header_back);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class GalleryActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_gallery);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         View backView = findViewById(R.id.iv_back_gallery);
         // The adapter gets DataManager's shared list, not its own list.
         viewPager.setAdapter(new GalleryAdapter(DataManager.getInstance().galleryPaths));

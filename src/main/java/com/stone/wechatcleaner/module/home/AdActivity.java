@@ -33,9 +33,9 @@ public class AdActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_ad);
-        closeButton = (ImageView) findViewById(R.id.iv_close_activity_ad);
-        installButton = (ImageView) findViewById(R.id.iv_install_activity_ad);
-        backgroundImage = (ImageView) findViewById(R.id.background_activity_ad);
+        closeButton = findViewById(R.id.iv_close_activity_ad);
+        installButton = findViewById(R.id.iv_install_activity_ad);
+        backgroundImage = findViewById(R.id.background_activity_ad);
         ViewHelper.animateButton(installButton);
     }
 

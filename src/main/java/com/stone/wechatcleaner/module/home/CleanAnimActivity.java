@@ -36,8 +36,8 @@ public class CleanAnimActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_clean_anim);
-        lottieView = (LottieAnimationView) findViewById(R.id.lottie_clean_anim);
-        sizeText = (TextView) findViewById(R.id.tv_size_clean_anim);
+        lottieView = findViewById(R.id.lottie_clean_anim);
+        sizeText = findViewById(R.id.tv_size_clean_anim);
 
         lottieView.setAnimation("data.json");
         lottieView.setImageAssetsFolder("images");

@@ -18,9 +18,9 @@ public class DisplayActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_display);
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.rl_header_back);
-        contentText = (TextView) findViewById(R.id.tv_display_content);
-        headerText = (TextView) findViewById(R.id.tv_display_header);
+        RelativeLayout backLayout = findViewById(R.id.rl_header_back);
+        contentText = findViewById(R.id.tv_display_content);
+        headerText = findViewById(R.id.tv_display_header);
         backLayout.setOnClickListener(view -> onBackPressed());
     }
 

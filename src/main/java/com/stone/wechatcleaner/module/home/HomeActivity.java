@@ -106,9 +106,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             String downloadLink = PrefsUtil.getString("download_link", 2);
 
             View updateView = View.inflate(this, R.layout.layout_update_dialog, null);
-            TextView contentView = (TextView) updateView.findViewById(R.id.title_dialog_update);
-            LinearLayout checkBoxLayout = (LinearLayout) updateView.findViewById(R.id.ll_dialog_update);
-            CheckBox checkBox = (CheckBox) updateView.findViewById(R.id.checkbox_dialog_update);
+            TextView contentView = updateView.findViewById(R.id.title_dialog_update);
+            LinearLayout checkBoxLayout = updateView.findViewById(R.id.ll_dialog_update);
+            CheckBox checkBox = updateView.findViewById(R.id.checkbox_dialog_update);
             checkBoxLayout.setOnClickListener(view -> checkBox.performClick());
             // The opt-out is saved on every change, before the dialog is closed.
             checkBox.setOnCheckedChangeListener((compoundButton, checked) ->
@@ -138,16 +138,16 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         // DataManager is set up before any view reads its items or sizes.
         dataManager.init();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final TextView backView = (TextView) findViewById(R.id.tv_toolbar_back);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        final TextView backView = findViewById(R.id.tv_toolbar_back);
         // The two literals differ, so the back drawable is always cleared and the click handler
         // further down is never attached.
         if (!TextUtils.equals("gp", "jj")) {
             backView.setCompoundDrawables(null, null, null, null);
         }
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.rl_home_header);
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout_home);
-        scanView = (CircleScanView) findViewById(R.id.circle_scan_view_home_header);
+        RelativeLayout headerLayout = findViewById(R.id.rl_home_header);
+        CollapsingToolbarLayout collapsingLayout = findViewById(R.id.collapsing_toolbar_layout_home);
+        scanView = findViewById(R.id.circle_scan_view_home_header);
 
         a(toolbar);
 
@@ -204,10 +204,10 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     private void initContent() {
-        cleanButton = (Button) findViewById(R.id.bt_home_bottom);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_home);
-        bottomRipple = (RippleView) findViewById(R.id.ripple_view_home_bottom);
-        scanPathText = (TextView) findViewById(R.id.tv_home_header_path);
+        cleanButton = findViewById(R.id.bt_home_bottom);
+        recyclerView = findViewById(R.id.recyclerview_home);
+        bottomRipple = findViewById(R.id.ripple_view_home_bottom);
+        scanPathText = findViewById(R.id.tv_home_header_path);
 
         // scanFinished is still false here, so the bottom button reads "stop".
         updateHeaderSize();
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         // The guide overlay is drawn 40 dp below the list top. The flag is saved at once, so the
         // guide appears only once; later runs show the ripple instead.
         if (!PrefsUtil.getBoolean("not_show_guide", 0)) {
-            RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_holder);
+            RelativeLayout rootLayout = findViewById(R.id.rl_holder);
             int top = this.recyclerView.getTop() + DensityUtil.dp2px(40.0f);
             MaskSlideView maskSlideView = new MaskSlideView(HomeActivity.this, top);
             maskSlideView.setTextKey(getString(R.string.guide_slide_intro_key));
