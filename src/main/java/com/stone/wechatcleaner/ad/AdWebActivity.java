@@ -22,21 +22,21 @@ public class AdWebActivity extends BaseActivity {
     private ProgressBar progressBar;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_ad_web);
-        webView = (WebView) findViewById(R.id.ad_web);
-        progressBar = (ProgressBar) findViewById(R.id.pb_ad);
+        webView = findViewById(R.id.ad_web);
+        progressBar = findViewById(R.id.pb_ad);
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         String url = "http://m.cudaojia.com?appKey=YOUR_APP_KEY&appType=app&appEntrance=3&business=money";
         configureAndLoad(webView, url);
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isFullScreen() {
         return false;
     }
 
@@ -89,8 +89,8 @@ public class AdWebActivity extends BaseActivity {
         }
 
         // 下载链接交给系统处理
-        webView.setDownloadListener((url1, userAgent, contentDisposition, mimetype, contentLength) -> {
-            Uri uri = Uri.parse(url1);
+        webView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
+            Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         });

@@ -25,14 +25,14 @@ public class RateActivity extends BaseActivity {
     LinearLayout tipLayout;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setContentView(R.layout.activity_rate);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary));
-        backButton = (ImageView) findViewById(R.id.iv_back_title);
-        inputEdit = (EditText) findViewById(R.id.et_rate);
-        nextButton = (TextView) findViewById(R.id.tv_next);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        tipLayout = (LinearLayout) findViewById(R.id.ll_tip);
+        backButton = findViewById(R.id.iv_back_title);
+        inputEdit = findViewById(R.id.et_rate);
+        nextButton = findViewById(R.id.tv_next);
+        numberText = findViewById(R.id.tv_number);
+        tipLayout = findViewById(R.id.ll_tip);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,12 +78,12 @@ public class RateActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isFullScreen() {
         return false;
     }
 

@@ -40,8 +40,8 @@ public class CleanAnimActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_clean_anim);
-        lottieView = (LottieAnimationView) findViewById(R.id.lottie_clean_anim);
-        sizeText = (TextView) findViewById(R.id.tv_size_clean_anim);
+        lottieView = findViewById(R.id.lottie_clean_anim);
+        sizeText = findViewById(R.id.tv_size_clean_anim);
 
         lottieView.setAnimation("data.json");
         lottieView.setImageAssetsFolder("images");
@@ -71,7 +71,6 @@ public class CleanAnimActivity extends BaseActivity {
             duration = seconds * 1000;
         }
 
-        final long time = duration;
         // The counter runs from the full selected size down to 0 over the same duration as the
         // timer, so it shows zero as the share screen opens.
         countAnimator = ValueAnimator.ofFloat(selectedSize, 0);
@@ -79,7 +78,7 @@ public class CleanAnimActivity extends BaseActivity {
             float currentValue = (Float) valueAnimator.getAnimatedValue();
             sizeText.setText(FormatUtil.formatSize((long) currentValue));
         });
-        countAnimator.setDuration(time);
+        countAnimator.setDuration(duration);
         countAnimator.start();
 
         subscription = new CompositeDisposable();

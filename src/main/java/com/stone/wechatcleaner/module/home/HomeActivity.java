@@ -71,9 +71,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         startActivity(new Intent(this, CleanAnimActivity.class));
     }
 
-    private void openDescPage(int position, int subItemPosition) {
+    private void openDescPage(int position, int pageIndex) {
         Intent intent = new Intent(this, DescActivity.class);
-        intent.putExtra("page_index", subItemPosition);
+        intent.putExtra("page_index", pageIndex);
         intent.putExtra("item_position", position);
         startActivity(intent);
     }
@@ -108,9 +108,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             String downloadLink = PrefsUtil.getString("download_link", 2);
 
             View updateView = View.inflate(this, R.layout.layout_update_dialog, null);
-            TextView contentView = (TextView) updateView.findViewById(R.id.title_dialog_update);
-            LinearLayout checkBoxLayout = (LinearLayout) updateView.findViewById(R.id.ll_dialog_update);
-            CheckBox checkBox = (CheckBox) updateView.findViewById(R.id.checkbox_dialog_update);
+            TextView contentView = updateView.findViewById(R.id.title_dialog_update);
+            LinearLayout checkBoxLayout = updateView.findViewById(R.id.ll_dialog_update);
+            CheckBox checkBox = updateView.findViewById(R.id.checkbox_dialog_update);
             checkBoxLayout.setOnClickListener(view -> checkBox.performClick());
             // The opt-out is saved on every change, before the dialog is closed.
             checkBox.setOnCheckedChangeListener((compoundButton, checked) ->
@@ -140,16 +140,16 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         // DataManager is set up before any view reads its items or sizes.
         dataManager.init();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final TextView backView = (TextView) findViewById(R.id.tv_toolbar_back);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        final TextView backView = findViewById(R.id.tv_toolbar_back);
         // The two literals differ, so the back drawable is always cleared and the click handler
         // further down is never attached.
         if (!TextUtils.equals("gp", "jj")) {
             backView.setCompoundDrawables(null, null, null, null);
         }
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.rl_home_header);
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout_home);
-        scanView = (CircleScanView) findViewById(R.id.circle_scan_view_home_header);
+        RelativeLayout headerLayout = findViewById(R.id.rl_home_header);
+        CollapsingToolbarLayout collapsingLayout = findViewById(R.id.collapsing_toolbar_layout_home);
+        scanView = findViewById(R.id.circle_scan_view_home_header);
 
         setSupportActionBar(toolbar);
 
@@ -205,11 +205,11 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         }
     }
 
-    protected void initViews() {
-        cleanButton = (Button) findViewById(R.id.bt_home_bottom);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_home);
-        bottomRipple = (RippleView) findViewById(R.id.ripple_view_home_bottom);
-        scanPathText = (TextView) findViewById(R.id.tv_home_header_path);
+    private void initContent() {
+        cleanButton = findViewById(R.id.bt_home_bottom);
+        recyclerView = findViewById(R.id.recyclerview_home);
+        bottomRipple = findViewById(R.id.ripple_view_home_bottom);
+        scanPathText = findViewById(R.id.tv_home_header_path);
 
         // scanFinished is still false here, so the bottom button reads "stop".
         updateHeaderSize();
@@ -224,12 +224,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         cleanAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // List clicks are ignored until scanning ends. Only type 101 rows open the detail
+            // List clicks are ignored until scanning ends. Only chat-media rows open the detail
             // page, and an empty one shows a toast instead.
             if (scanFinished) {
                 MultiItemEntity entity = dataManager.items.get(position);
                 int type = entity.getItemType();
-                if (type == 101) {
+                if (type == DescItem.TYPE_MEDIA) {
                     DescItem descItem = (DescItem) entity;
                     if (descItem.size > 0) {
                         openDescPage(position, descItem.pageIndex);
@@ -271,7 +271,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         // The guide overlay is drawn 40 dp below the list top. The flag is saved at once, so the
         // guide appears only once; later runs show the ripple instead.
         if (!PrefsUtil.getBoolean("not_show_guide", 0)) {
-            RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_holder);
+            RelativeLayout rootLayout = findViewById(R.id.rl_holder);
             int top = this.recyclerView.getTop() + DensityUtil.dp2px(40.0f);
             MaskSlideView maskSlideView = new MaskSlideView(HomeActivity.this, top);
             maskSlideView.setTextKey(getString(R.string.guide_slide_intro_key));
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     protected void initView() {
         setContentView(R.layout.activity_stone_home);
         initToolbar();
-        initViews();
+        initContent();
         showAdIfNeeded();
         checkUpdate(false);
     }
@@ -385,7 +385,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
     protected void onResume() {
         super.onResume();
 
-        // The guard skips refreshing the views until initViews has created the adapter.
+        // The guard skips refreshing the views until initContent has created the adapter.
         if (cleanAdapter != null) {
             updateHeaderSize();
             updateCleanButton();
@@ -461,9 +461,9 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
             scanView.startOrangeAnim();
         }
 
-        FormatUtil.SizeParts sizeInAlphabet = FormatUtil.splitSize(dataManager.totalSize);
-        scanView.setSize(sizeInAlphabet.size);
-        scanView.setSuffix(sizeInAlphabet.suffix);
+        FormatUtil.SizeParts sizeParts = FormatUtil.splitSize(dataManager.totalSize);
+        scanView.setSize(sizeParts.size);
+        scanView.setSuffix(sizeParts.suffix);
     }
 
     @Override
