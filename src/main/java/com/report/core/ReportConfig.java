@@ -11,6 +11,6 @@ public interface ReportConfig {
 
     ReportConfig setChinaUser(boolean chinaUser);
 
-    void startup2();
+    void startup();
 
 }

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 /**
- * Setup order: set label, channel and region through ReportConfig, then call startup2(). Only
+ * Setup order: set label, channel and region through ReportConfig, then call startup(). Only
  * after that does report() stop throwing.
  */
 public class ReportManager implements ReportConfig {
@@ -130,7 +130,7 @@ public class ReportManager implements ReportConfig {
      * latest one in the static field.
      */
     @Override
-    public void startup2() {
+    public void startup() {
         Logger.logPosition();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

@@ -22,7 +22,7 @@ public class App extends Application {
         instance = this;
         tid = Process.myTid();
         mainHandler = new Handler(getMainLooper());
-        ReportManager.getInstance(this).setProductLabel("wechatcleaner").setChannel("gp").setChinaUser(false).startup2();
+        ReportManager.getInstance(this).setProductLabel("wechatcleaner").setChannel("gp").setChinaUser(false).startup();
     }
 
     public static App getInstance() {
