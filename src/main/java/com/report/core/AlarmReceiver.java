@@ -7,9 +7,9 @@ import android.os.Handler;
 
 class AlarmReceiver extends BroadcastReceiver
 {
-    final ReportManager2 manager;
+    final ReportCacheManager manager;
 
-    AlarmReceiver(ReportManager2 manager) {
+    AlarmReceiver(ReportCacheManager manager) {
         this.manager = manager;
     }
 

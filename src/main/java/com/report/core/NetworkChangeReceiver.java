@@ -14,7 +14,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.logDebug(" action=" + intent.getAction());
         if (NetworkUtils.isNetworkAvailable(context)) {
-            new Thread(() -> ReportManager2.getInstance().postIfNetworkOk(true)).start();
+            new Thread(() -> ReportCacheManager.getInstance().postIfNetworkOk(true)).start();
         }
     }
 }

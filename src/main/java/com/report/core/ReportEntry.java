@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Final item of the chain. It holds the payload and, on a true verdict, hands itself to
- * ReportManager2.
+ * ReportCacheManager.
  */
 public class ReportEntry implements ReportItem {
     /**
@@ -43,7 +43,7 @@ public class ReportEntry implements ReportItem {
         Logger.logDebug(" canReport=" + canReport + "  resultType=" + resultType + " reportData=" + this.toString());
         setCanReport(canReport);
         if (canReport) {
-            ReportManager2.getInstance().reportData(this);
+            ReportCacheManager.getInstance().reportData(this);
         }
     }
 

@@ -4,5 +4,5 @@ class ReportManagerHolder {
     private ReportManagerHolder(){
     }
 
-    static ReportManager2 reportManager = new ReportManager2(ReportManager.appContext);
+    static ReportCacheManager reportManager = new ReportCacheManager(ReportManager.appContext);
 }

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Timer callback that calls onTimer() on its owner, on the Timer thread.
  */
 class ReportTimerTask extends TimerTask {
-    final ReportManager2 owner;
+    final ReportCacheManager owner;
 
-    ReportTimerTask(ReportManager2 owner) {
+    ReportTimerTask(ReportCacheManager owner) {
         this.owner = owner;
     }
 

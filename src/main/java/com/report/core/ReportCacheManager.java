@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * 统计上报功能的消息控制器。 上报数据先缓存到文件中，
  * 在缓存数量达到阈值或定时到达时，批量上报缓存的数据。
  */
-class ReportManager2 {
+class ReportCacheManager {
     private Context context;
     private int cacheReportCount = 0;
     private static int MAX_CACHE_COUNT = 5;
@@ -36,14 +36,14 @@ class ReportManager2 {
      * 创建上报信息管理器。 这个方法会做如下工作： 1、启动计时器 2、设置每日定时广播并注册其接收器
      *
      */
-    ReportManager2(Context context) {
+    ReportCacheManager(Context context) {
         Logger.logDebug(" ");
         this.context = context;
         scheduleTimer();
         registerAlarm();
     }
 
-    public static ReportManager2 getInstance() {
+    public static ReportCacheManager getInstance() {
         return ReportManagerHolder.reportManager;
     }
 
