@@ -21,7 +21,7 @@ public class PrefsStore {
         return PrefsHolder.prefs;
     }
 
-    protected void putBoolean2(String key, boolean value) {
+    protected void putBoolean(String key, boolean value) {
         putBooleanMode(key, value, false);
     }
 
@@ -41,7 +41,7 @@ public class PrefsStore {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    protected void putString2(String key, String value) {
+    protected void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -49,7 +49,7 @@ public class PrefsStore {
         return prefs.getString(key, defaultValue);
     }
 
-    protected void putLong2(String key, long value) {
+    protected void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
@@ -64,7 +64,7 @@ public class PrefsStore {
     }
 
     public void setSwitchUpdatedTime(long value) {
-        putLong2("key_report_switch_updated_time", value);
+        putLong("key_report_switch_updated_time", value);
     }
 
     public boolean getReportSwitch() {
@@ -73,7 +73,7 @@ public class PrefsStore {
     }
 
     public void setReportSwitch(boolean value) {
-        putBoolean2("key_report_switch", value);
+        putBoolean("key_report_switch", value);
     }
 
     public long getBatchReportLastTime() {
@@ -81,7 +81,7 @@ public class PrefsStore {
     }
 
     public void setBatchReportLastTime(long value) {
-        putLong2("key_batch_report_last_time", value);
+        putLong("key_batch_report_last_time", value);
     }
 
     public boolean isChinaUser() {
@@ -89,7 +89,7 @@ public class PrefsStore {
     }
 
     public void setChinaUser(boolean value) {
-        putBoolean2("key_is_china_user", value);
+        putBoolean("key_is_china_user", value);
     }
 
     public String getProductLabel() {
@@ -98,7 +98,7 @@ public class PrefsStore {
     }
 
     public void setProductLabel(String value) {
-        putString2("key_product_label", value);
+        putString("key_product_label", value);
     }
 
     public String getChannel() {
@@ -106,7 +106,7 @@ public class PrefsStore {
     }
 
     public void setChannel(String value) {
-        putString2("key_channel", value);
+        putString("key_channel", value);
     }
 
 
