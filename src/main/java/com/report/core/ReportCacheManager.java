@@ -61,7 +61,7 @@ class ReportCacheManager {
 
         // RTC -- 不唤醒系统, 待下次系统事件时间时, 才传递Intent
         alarmManager.setRepeating(AlarmManager.RTC, delayTime,
-                1000 * 60 * 60 * 24, pi);
+                AlarmManager.INTERVAL_DAY, pi);
 
         alarmReceiver = new AlarmReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -92,7 +92,7 @@ class ReportCacheManager {
                         entry.setCached(true);
                         entry.setPriority(priority);
                         entry.setFiles(new File[]{tempFile});
-                        entry.setType(1);
+                        entry.setType(ReportEntry.TYPE_SINGLE);
                         entry.setCanReport(true);
                         ReportCenter.getInstance().enqueue(entry);
                     } else {
@@ -223,7 +223,7 @@ class ReportCacheManager {
             return;
         }
 
-        if ((item.getType() == 4 || item.isCached())
+        if ((item.getType() == ReportEntry.TYPE_FORCED || item.isCached())
                 && NetworkUtils.isNetworkAvailable(context)) {
             sendToDispatcher(item);
         } else if (!item.isCached() && ReportFiles.saveReport(context, item)) {

@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -71,7 +72,7 @@ final class ReportFiles {
     }
 
     private static String buildFileName(ReportItem item) {
-        return item.getTableName() + "_" + String.valueOf(System.currentTimeMillis() + 86400000L) + ".rpt";
+        return item.getTableName() + "_" + String.valueOf(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS) + ".rpt";
     }
 
     static boolean saveReport(Context context, ReportItem item) {

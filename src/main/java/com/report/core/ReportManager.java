@@ -93,7 +93,7 @@ public class ReportManager implements ReportConfig {
         ReportEntry entry = new ReportEntry();
         // Immediate reports get type 4 and others get 1. The type argument is stored as the
         // priority, not the type.
-        entry.setType(immediate ? 4 : 1);
+        entry.setType(immediate ? ReportEntry.TYPE_FORCED : ReportEntry.TYPE_SINGLE);
         entry.setPriority(type);
         entry.setTableName(tableName);
         entry.setData(stringBuilder.toString());
