@@ -38,8 +38,7 @@ class HttpDispatcher {
     }
 
     private String getUploadUrl() {
-       PrefsStore prefsStore = PrefsStore.getInstance();
-       return !prefsStore.isChinaUser() ? "http://api.reportserver.example/api/datareport" : "http://api-cn.reportserver.example:8000/api/datareport";
+       return !PrefsStore.getInstance().isChinaUser() ? "http://api.reportserver.example/api/datareport" : "http://api-cn.reportserver.example:8000/api/datareport";
     }
 
     /**
@@ -87,9 +86,8 @@ class HttpDispatcher {
                 long timestamp = System.currentTimeMillis();
                 json.put("data", array);
                 json.put("timestamp", timestamp);
-                String mdtstring = "SIGNATURE_SALT_PLACEHOLDER" + timestamp;
                 Logger.logDebug(" timestamp=" + timestamp);
-                json.put("signature", Md5Util.md5(mdtstring));
+                json.put("signature", Md5Util.md5("SIGNATURE_SALT_PLACEHOLDER" + timestamp));
             }
         } catch (JSONException e) {
             //ignore
@@ -180,7 +178,6 @@ class HttpDispatcher {
     }
 
     private JSONObject readJsonResponse(InputStream inputStream, int length) throws IOException, JSONException {
-        JSONObject json = null;
         ByteArrayOutputStream dataBuff = new ByteArrayOutputStream(2048);
         if (inputStream != null) {
             byte[] buffer = new byte[1024];
@@ -196,8 +193,7 @@ class HttpDispatcher {
             return null;
         }
         String resp = new String(dataBuff.toByteArray(), "utf-8");
-        json = new JSONObject(resp);
-        return json;
+        return new JSONObject(resp);
     }
 
     void enqueue(ReportItem item){

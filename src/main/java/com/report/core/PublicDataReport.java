@@ -59,7 +59,6 @@ class PublicDataReport extends ReportDecorator {
      */
     @Override
     public void onResult(boolean canReport, int resultType) {
-        boolean s = true;
         Logger.logDebug(" canReport=" + canReport + "  resultType=" + resultType + " reportData=" + next.toString());
         String data = "";
         StringBuilder stringBuilder = new StringBuilder();
@@ -82,7 +81,7 @@ class PublicDataReport extends ReportDecorator {
                     }
                 }
                 data = stringBuilder.toString();
-                canReport = !TextUtils.isEmpty(data) && s;
+                canReport = !TextUtils.isEmpty(data);
             } else {
                 if (TextUtils.isEmpty(next.getData())) {
                     canReport = false;

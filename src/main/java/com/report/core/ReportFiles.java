@@ -245,8 +245,7 @@ final class ReportFiles {
     public static String getCpuInfo() {
         try (FileReader fr = new FileReader("/proc/cpuinfo");
              BufferedReader localBufferedReader = new BufferedReader(fr)) {
-            String k = localBufferedReader.readLine();
-            return k.split(":\\s+", 2)[1];
+            return localBufferedReader.readLine().split(":\\s+", 2)[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
