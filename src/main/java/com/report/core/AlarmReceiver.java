@@ -14,9 +14,9 @@ class AlarmReceiver extends BroadcastReceiver
     }
 
     @Override
-    public void onReceive(Context context, Intent pdIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        String broadcastAction = pdIntent.getAction();
+        String broadcastAction = intent.getAction();
         Logger.logDebug(" action=" + broadcastAction);
         if ("ALARM_ACTION".equals(broadcastAction))
         {

@@ -37,15 +37,15 @@ class NetworkUtils {
                 }
                 NetworkInfo nwinfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (nwinfo != null) {
-                    NetworkInfo.State s = nwinfo.getState();
-                    if (s == NetworkInfo.State.CONNECTED || s == NetworkInfo.State.CONNECTING) {
+                    NetworkInfo.State state = nwinfo.getState();
+                    if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                         return true;
                     }
                 }
                 nwinfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (nwinfo != null) {
-                    NetworkInfo.State e = nwinfo.getState();
-                    if (e == NetworkInfo.State.CONNECTED || e == NetworkInfo.State.CONNECTING) {
+                    NetworkInfo.State state = nwinfo.getState();
+                    if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                         return true;
                     }
                 }
@@ -64,14 +64,14 @@ class NetworkUtils {
      */
     private static byte getNetworkType(Context context) {
         try {
-            NetworkInfo i = ((ConnectivityManager) context
+            NetworkInfo info = ((ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
 
-            if (i == null) {
+            if (info == null) {
                 return 0;
             }
-            switch (i.getType()) {
+            switch (info.getType()) {
                 case ConnectivityManager.TYPE_WIFI:
                     return 1;
                 case ConnectivityManager.TYPE_MOBILE:
@@ -79,7 +79,7 @@ class NetworkUtils {
                 case ConnectivityManager.TYPE_MOBILE_HIPRI:
                 case ConnectivityManager.TYPE_MOBILE_MMS:
                 case ConnectivityManager.TYPE_MOBILE_SUPL:
-                    return getNetworkGeneration(i);
+                    return getNetworkGeneration(info);
 
                 default:
                     return 10;

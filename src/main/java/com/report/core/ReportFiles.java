@@ -58,12 +58,12 @@ final class ReportFiles {
         }
         return null;
     }
-    static File getReportDir(Context context, int flag) {
+    static File getReportDir(Context context, int priority) {
         if (context == null) {
             return null;
         } else {
             File filesDir = context.getFilesDir();
-            File reportDir = new File(filesDir, "report_" + flag);
+            File reportDir = new File(filesDir, "report_" + priority);
             if (!ensureDirectory(reportDir)) {
                 return null;
             }
