@@ -30,7 +30,7 @@ class HttpDispatcher {
 
     HttpDispatcher(Context context) {
         this.context = context;
-        queue = new ReportQueue<ReportItem>(30*1000, new ReportDropAdapter(this));
+        queue = new ReportQueue<ReportItem>(30*1000, new HttpDispatchAdapter(this));
     }
 
     public static HttpDispatcher getInstance() {

@@ -3,10 +3,10 @@ package com.report.core;
 /**
  * Hands each item straight to the HttpDispatcher without passing it through the chain.
  */
-class ReportDropAdapter implements Consumer<ReportItem> {
+class HttpDispatchAdapter implements Consumer<ReportItem> {
     final HttpDispatcher target;
 
-    ReportDropAdapter(HttpDispatcher target) {
+    HttpDispatchAdapter(HttpDispatcher target) {
         this.target = target;
     }
 
