@@ -7,16 +7,16 @@ import android.os.Handler;
 
 class AlarmReceiver extends BroadcastReceiver
 {
-    final ReportManager2 manager;
+    final ReportCacheManager manager;
 
-    AlarmReceiver(ReportManager2 manager) {
+    AlarmReceiver(ReportCacheManager manager) {
         this.manager = manager;
     }
 
     @Override
-    public void onReceive(Context context, Intent pdIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        String broadcastAction = pdIntent.getAction();
+        String broadcastAction = intent.getAction();
         Logger.logDebug(" action=" + broadcastAction);
         if ("ALARM_ACTION".equals(broadcastAction))
         {

@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -57,12 +58,12 @@ final class ReportFiles {
         }
         return null;
     }
-    static File getReportDir(Context context, int flag) {
+    static File getReportDir(Context context, int priority) {
         if (context == null) {
             return null;
         } else {
             File filesDir = context.getFilesDir();
-            File reportDir = new File(filesDir, "report_" + flag);
+            File reportDir = new File(filesDir, "report_" + priority);
             if (!ensureDirectory(reportDir)) {
                 return null;
             }
@@ -71,7 +72,7 @@ final class ReportFiles {
     }
 
     private static String buildFileName(ReportItem item) {
-        return item.getTableName() + "_" + String.valueOf(System.currentTimeMillis() + 86400000L) + ".rpt";
+        return item.getTableName() + "_" + String.valueOf(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS) + ".rpt";
     }
 
     static boolean saveReport(Context context, ReportItem item) {
@@ -244,8 +245,7 @@ final class ReportFiles {
     public static String getCpuInfo() {
         try (FileReader fr = new FileReader("/proc/cpuinfo");
              BufferedReader localBufferedReader = new BufferedReader(fr)) {
-            String k = localBufferedReader.readLine();
-            return k.split(":\\s+", 2)[1];
+            return localBufferedReader.readLine().split(":\\s+", 2)[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 /**
- * Setup order: set label, channel and region through ReportConfig, then call startup2(). Only
+ * Setup order: set label, channel and region through ReportConfig, then call startup(). Only
  * after that does report() stop throwing.
  */
 public class ReportManager implements ReportConfig {
@@ -93,7 +93,7 @@ public class ReportManager implements ReportConfig {
         ReportEntry entry = new ReportEntry();
         // Immediate reports get type 4 and others get 1. The type argument is stored as the
         // priority, not the type.
-        entry.setType(immediate ? 4 : 1);
+        entry.setType(immediate ? ReportEntry.TYPE_FORCED : ReportEntry.TYPE_SINGLE);
         entry.setPriority(type);
         entry.setTableName(tableName);
         entry.setData(stringBuilder.toString());
@@ -130,7 +130,7 @@ public class ReportManager implements ReportConfig {
      * latest one in the static field.
      */
     @Override
-    public void startup2() {
+    public void startup() {
         Logger.logPosition();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

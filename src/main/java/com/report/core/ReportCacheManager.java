@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * 统计上报功能的消息控制器。 上报数据先缓存到文件中，
  * 在缓存数量达到阈值或定时到达时，批量上报缓存的数据。
  */
-class ReportManager2 {
+class ReportCacheManager {
     private Context context;
     private int cacheReportCount = 0;
     private static int MAX_CACHE_COUNT = 5;
@@ -36,14 +36,14 @@ class ReportManager2 {
      * 创建上报信息管理器。 这个方法会做如下工作： 1、启动计时器 2、设置每日定时广播并注册其接收器
      *
      */
-    ReportManager2(Context context) {
+    ReportCacheManager(Context context) {
         Logger.logDebug(" ");
         this.context = context;
         scheduleTimer();
         registerAlarm();
     }
 
-    public static ReportManager2 getInstance() {
+    public static ReportCacheManager getInstance() {
         return ReportManagerHolder.reportManager;
     }
 
@@ -61,7 +61,7 @@ class ReportManager2 {
 
         // RTC -- 不唤醒系统, 待下次系统事件时间时, 才传递Intent
         alarmManager.setRepeating(AlarmManager.RTC, delayTime,
-                1000 * 60 * 60 * 24, pi);
+                AlarmManager.INTERVAL_DAY, pi);
 
         alarmReceiver = new AlarmReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -92,7 +92,7 @@ class ReportManager2 {
                         entry.setCached(true);
                         entry.setPriority(priority);
                         entry.setFiles(new File[]{tempFile});
-                        entry.setType(1);
+                        entry.setType(ReportEntry.TYPE_SINGLE);
                         entry.setCanReport(true);
                         ReportCenter.getInstance().enqueue(entry);
                     } else {
@@ -223,7 +223,7 @@ class ReportManager2 {
             return;
         }
 
-        if ((item.getType() == 4 || item.isCached())
+        if ((item.getType() == ReportEntry.TYPE_FORCED || item.isCached())
                 && NetworkUtils.isNetworkAvailable(context)) {
             sendToDispatcher(item);
         } else if (!item.isCached() && ReportFiles.saveReport(context, item)) {
