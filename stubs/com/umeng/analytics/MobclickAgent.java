@@ -21,6 +21,11 @@ public class MobclickAgent {
         Log.i("MobclickAgent", eventId);
     }
 
+    /** The text is kept as an event of its own. */
+    public static void reportError(Context context, String text) {
+        onEvent(context, "error:" + text);
+    }
+
     public static void onPageStart(String page) {
         pages.add(page);
         Log.i("MobclickAgent", "page start " + page);

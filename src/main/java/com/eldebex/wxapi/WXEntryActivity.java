@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.f.a.b_2;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.eldebex.base.application.App;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -12,6 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -53,9 +53,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     private void reportShare(boolean fromHome) {
         if (fromHome) {
-            b_2.b(App.getContext(), "cw_share_ok_home");
+            MobclickAgent.onEvent(App.getContext(), "cw_share_ok_home");
         } else {
-            b_2.b(App.getContext(), "cw_share_ok_result");
+            MobclickAgent.onEvent(App.getContext(), "cw_share_ok_result");
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldebex.R;
-import com.f.a.b_2;
 import com.stone.wechatcleaner.base.BaseActivity;
 import com.stone.wechatcleaner.base.util.StatusBarUtil;
+import com.umeng.analytics.MobclickAgent;
 
 public class RateActivity extends BaseActivity {
 
@@ -52,7 +52,7 @@ public class RateActivity extends BaseActivity {
                 }
                 String feedback = inputEdit.getText().toString();
                 if (!TextUtils.isEmpty(feedback)) {
-                    b_2.a(RateActivity.this, feedback);
+                    MobclickAgent.reportError(RateActivity.this, feedback);
                     nextButton.setVisibility(View.GONE);
                     tipLayout.setVisibility(View.VISIBLE);
                 }

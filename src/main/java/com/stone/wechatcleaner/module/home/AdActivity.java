@@ -11,6 +11,7 @@ import com.stone.wechatcleaner.base.util.ActivityRouter;
 import com.stone.wechatcleaner.base.util.ImageLoader;
 import com.stone.wechatcleaner.base.util.PrefsUtil;
 import com.stone.wechatcleaner.base.util.ViewHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Full-page promotion screen. The back key cannot close it; only the close or install controls
@@ -23,11 +24,11 @@ public class AdActivity extends BaseActivity {
     private ImageView backgroundImage;
 
     private void reportShow() {
-        com.f.a.b_2.b(App.getContext(), "cw_advdaoliu_show_home");
+        MobclickAgent.onEvent(App.getContext(), "cw_advdaoliu_show_home");
     }
 
     private void reportClick() {
-        com.f.a.b_2.b(App.getContext(), "cw_advdaoliu_click_home");
+        MobclickAgent.onEvent(App.getContext(), "cw_advdaoliu_click_home");
     }
 
     @Override

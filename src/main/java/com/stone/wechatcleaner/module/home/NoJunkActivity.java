@@ -14,6 +14,7 @@ import com.stone.wechatcleaner.base.util.AccountManager;
 import com.stone.wechatcleaner.base.util.ImageLoader;
 import com.stone.wechatcleaner.base.util.PrefsUtil;
 import com.stone.wechatcleaner.base.util.ViewHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Finish screen shown after a clean. It inflates exactly one of two stubs, either the plain page
@@ -70,10 +71,10 @@ public class NoJunkActivity extends BaseActivity {
     }
 
     private void reportAdShown() {
-        com.f.a.b_2.b(App.getInstance(), "cw_advdaoliu_show_clear");
+        MobclickAgent.onEvent(App.getInstance(), "cw_advdaoliu_show_clear");
     }
 
     private void reportAdClicked() {
-        com.f.a.b_2.b(App.getInstance(), "cw_advdaoliu_click_clear");
+        MobclickAgent.onEvent(App.getInstance(), "cw_advdaoliu_click_clear");
     }
 }
