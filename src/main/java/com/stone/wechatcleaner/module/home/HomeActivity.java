@@ -78,7 +78,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         startActivity(intent);
     }
 
-    private void openRateDialog(String link) {
+    private void openMarket(String link) {
         RateManager.openMarket();
     }
 
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
                     .setTitle(title)
                     .setView(updateView)
                     .setPositiveButton(R.string.update, ((dialog, which) -> {
-                        openRateDialog(downloadLink);
+                        openMarket(downloadLink);
                         dialog.dismiss();
                     }))
                     .setNegativeButton(R.string.ignore, (dialog, which) -> dialog.cancel())
@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setElevation(0.0f);
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout_home);
+            AppBarLayout appBarLayout = findViewById(R.id.appbar_layout_home);
             appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
                 int scrollRange = appBarLayout1.getTotalScrollRange();
                 // The offset is 0 when expanded and minus the scroll range when fully collapsed.

@@ -2,6 +2,7 @@ package com.stone.wechatcleaner.module.launcher;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -74,8 +75,8 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
      */
     private List<String> collectMissingPermissions(String[]... permissions) {
         List<String> permissionsToRequest = new ArrayList<>();
-        for (String[] permission : permissions) {
-            addMissingPermissions(permission, permissionsToRequest);
+        for (String[] group : permissions) {
+            addMissingPermissions(group, permissionsToRequest);
         }
         return permissionsToRequest;
     }
@@ -116,12 +117,12 @@ public class LauncherActivity extends BaseActivity implements LauncherContract.V
         }
     }
 
-    private void addMissingPermissions(String[] permission, List<String> permissionsToRequest) {
-        for (String p : permission) {
-            int result = ContextCompat.checkSelfPermission(this, p);
-            // Only a result of -1 counts as missing. Any other value is treated as granted.
-            if (result == -1) {
-                permissionsToRequest.add(p);
+    private void addMissingPermissions(String[] group, List<String> permissionsToRequest) {
+        for (String permission : group) {
+            int result = ContextCompat.checkSelfPermission(this, permission);
+            // Only PERMISSION_DENIED counts as missing. Any other value is treated as granted.
+            if (result == PackageManager.PERMISSION_DENIED) {
+                permissionsToRequest.add(permission);
             }
         }
     }
