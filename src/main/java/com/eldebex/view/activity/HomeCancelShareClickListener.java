@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to onCancelShareClick. The object must be a HomeActivity, or the click throws.
+ * Forwards clicks to onCancelShareClick.
  */
 final class HomeCancelShareClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void dispatch(View view) {
-        ((HomeActivity) activity).onCancelShareClick(view);
+        activity.onCancelShareClick(view);
     }
 
-    public HomeCancelShareClickListener(Object obj) {
-        this.activity = obj;
+    public HomeCancelShareClickListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

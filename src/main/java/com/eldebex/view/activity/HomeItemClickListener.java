@@ -4,18 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes all four click arguments unchanged to HomeActivity.onItemClick. The object must be a
- * HomeActivity, and the cast is checked only when a click arrives.
+ * Passes all four click arguments unchanged to HomeActivity.onItemClick.
  */
 final class HomeItemClickListener implements AdapterView.OnItemClickListener {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void dispatch(AdapterView adapterView, View view, int position, long id) {
-        ((HomeActivity) activity).onItemClick(adapterView, view, position, id);
+        activity.onItemClick(adapterView, view, position, id);
     }
 
-    public HomeItemClickListener(Object obj) {
-        this.activity = obj;
+    public HomeItemClickListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

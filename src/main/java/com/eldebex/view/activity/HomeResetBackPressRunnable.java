@@ -1,18 +1,17 @@
 package com.eldebex.view.activity;
 
 /**
- * Calls resetBackPressCount on whichever thread executes this runnable. The object must be a
- * HomeActivity.
+ * Calls resetBackPressCount on whichever thread executes this runnable.
  */
 final class HomeResetBackPressRunnable implements Runnable {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void dispatch() {
-        ((HomeActivity) activity).resetBackPressCount();
+        activity.resetBackPressCount();
     }
 
-    public HomeResetBackPressRunnable(Object obj) {
-        this.activity = obj;
+    public HomeResetBackPressRunnable(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

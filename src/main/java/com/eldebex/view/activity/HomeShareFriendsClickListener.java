@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to onShareFriendsClick. The object must be a HomeActivity, or the click throws.
+ * Forwards clicks to onShareFriendsClick.
  */
 final class HomeShareFriendsClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void dispatch(View view) {
-        ((HomeActivity) activity).onShareFriendsClick(view);
+        activity.onShareFriendsClick(view);
     }
 
-    public HomeShareFriendsClickListener(Object obj) {
-        this.activity = obj;
+    public HomeShareFriendsClickListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

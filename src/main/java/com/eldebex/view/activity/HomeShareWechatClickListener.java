@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to onShareWechatClick. The object must be a HomeActivity, or the click throws.
+ * Forwards clicks to onShareWechatClick.
  */
 final class HomeShareWechatClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final HomeActivity activity;
 
     private final void dispatch(View view) {
-        ((HomeActivity) activity).onShareWechatClick(view);
+        activity.onShareWechatClick(view);
     }
 
-    public HomeShareWechatClickListener(Object obj) {
-        this.activity = obj;
+    public HomeShareWechatClickListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

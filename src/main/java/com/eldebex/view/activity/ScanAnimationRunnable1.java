@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.startFirstAnimator when run.
+ * Hands the animators to ScanAnimationTask.startFirstAnimator when run.
  */
 final class ScanAnimationRunnable1 implements Runnable {
-    private final Object items;
+    private final List items;
 
     private final void dispatch() {
-        ScanAnimationTask.startFirstAnimator((List) items);
+        ScanAnimationTask.startFirstAnimator(items);
     }
 
-    public ScanAnimationRunnable1(Object obj) {
-        this.items = obj;
+    public ScanAnimationRunnable1(List items) {
+        this.items = items;
     }
 
     @Override

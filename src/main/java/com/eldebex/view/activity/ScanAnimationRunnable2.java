@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.startSecondAnimator when run.
+ * Hands the animators to ScanAnimationTask.startSecondAnimator when run.
  */
 final class ScanAnimationRunnable2 implements Runnable {
-    private final Object items;
+    private final List items;
 
     private final void dispatch() {
-        ScanAnimationTask.startSecondAnimator((List) items);
+        ScanAnimationTask.startSecondAnimator(items);
     }
 
-    public ScanAnimationRunnable2(Object obj) {
-        this.items = obj;
+    public ScanAnimationRunnable2(List items) {
+        this.items = items;
     }
 
     @Override

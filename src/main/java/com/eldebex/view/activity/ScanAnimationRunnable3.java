@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.startThirdAnimator when run.
+ * Hands the animators to ScanAnimationTask.startThirdAnimator when run.
  */
 final class ScanAnimationRunnable3 implements Runnable {
-    private final Object items;
+    private final List items;
 
     private final void dispatch() {
-        ScanAnimationTask.startThirdAnimator((List) items);
+        ScanAnimationTask.startThirdAnimator(items);
     }
 
-    public ScanAnimationRunnable3(Object obj) {
-        this.items = obj;
+    public ScanAnimationRunnable3(List items) {
+        this.items = items;
     }
 
     @Override

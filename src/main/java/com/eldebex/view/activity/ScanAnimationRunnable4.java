@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.startFourthAnimator when run.
+ * Hands the animators to ScanAnimationTask.startFourthAnimator when run.
  */
 final class ScanAnimationRunnable4 implements Runnable {
-    private final Object items;
+    private final List items;
 
     private final void dispatch() {
-        ScanAnimationTask.startFourthAnimator((List) items);
+        ScanAnimationTask.startFourthAnimator(items);
     }
 
-    public ScanAnimationRunnable4(Object obj) {
-        this.items = obj;
+    public ScanAnimationRunnable4(List items) {
+        this.items = items;
     }
 
     @Override

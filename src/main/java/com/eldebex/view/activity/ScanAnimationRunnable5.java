@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import java.util.List;
 
 /**
- * Hands the stored object, cast to a raw List, to ScanAnimationTask.startFifthAnimator when run.
+ * Hands the animators to ScanAnimationTask.startFifthAnimator when run.
  */
 final class ScanAnimationRunnable5 implements Runnable {
-    private final Object items;
+    private final List items;
 
     private final void dispatch() {
-        ScanAnimationTask.startFifthAnimator((List) items);
+        ScanAnimationTask.startFifthAnimator(items);
     }
 
-    public ScanAnimationRunnable5(Object obj) {
-        this.items = obj;
+    public ScanAnimationRunnable5(List items) {
+        this.items = items;
     }
 
     @Override

@@ -3,17 +3,17 @@ package com.eldebex.view.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to onCancelClick. The object must be a ScanningActivity, or the click throws.
+ * Forwards clicks to onCancelClick.
  */
 final class ScanningCancelClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final ScanningActivity activity;
 
     private final void dispatch(View view) {
-        ((ScanningActivity) activity).onCancelClick(view);
+        activity.onCancelClick(view);
     }
 
-    public ScanningCancelClickListener(Object obj) {
-        this.activity = obj;
+    public ScanningCancelClickListener(ScanningActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,18 +5,17 @@ import android.content.DialogInterface;
 import com.eldebex.base.util.DialogCancelCallback;
 
 /**
- * A cancel is forwarded as onDialogDismissed, so cancelling takes the dismissal path. The object
- * must implement ScanningPermissionCallback, or the call throws ClassCastException.
+ * A cancel is forwarded as onDialogDismissed, so cancelling takes the dismissal path.
  */
 final class ScanningDialogCancelCallback implements DialogCancelCallback {
-    private final Object activity;
+    private final ScanningPermissionCallback activity;
 
     private final void dispatch(DialogInterface dialogInterface) {
-        ((ScanningPermissionCallback) activity).onDialogDismissed(dialogInterface);
+        activity.onDialogDismissed(dialogInterface);
     }
 
-    public ScanningDialogCancelCallback(Object obj) {
-        this.activity = obj;
+    public ScanningDialogCancelCallback(ScanningPermissionCallback activity) {
+        this.activity = activity;
     }
 
     @Override

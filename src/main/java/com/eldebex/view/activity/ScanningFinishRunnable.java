@@ -1,18 +1,17 @@
 package com.eldebex.view.activity;
 
 /**
- * Calls finishWithResult on whichever thread executes this runnable. The object must be a
- * ScanningActivity.
+ * Calls finishWithResult on whichever thread executes this runnable.
  */
 final class ScanningFinishRunnable implements Runnable {
-    private final Object activity;
+    private final ScanningActivity activity;
 
     private final void dispatch() {
-        ((ScanningActivity) activity).finishWithResult();
+        activity.finishWithResult();
     }
 
-    public ScanningFinishRunnable(Object obj) {
-        this.activity = obj;
+    public ScanningFinishRunnable(ScanningActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -1,18 +1,17 @@
 package com.eldebex.view.activity;
 
 /**
- * Calls onScanRefresh on whichever thread executes this runnable. The object must be a
- * ScanningActivity.
+ * Calls onScanRefresh on whichever thread executes this runnable.
  */
 final class ScanningRefreshRunnable implements Runnable {
-    private final Object activity;
+    private final ScanningActivity activity;
 
     private final void dispatch() {
-        ((ScanningActivity) activity).onScanRefresh();
+        activity.onScanRefresh();
     }
 
-    public ScanningRefreshRunnable(Object obj) {
-        this.activity = obj;
+    public ScanningRefreshRunnable(ScanningActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -1,18 +1,17 @@
 package com.eldebex.view.activity;
 
 /**
- * Calls resetBackPressCount on whichever thread executes this runnable. The object must be a
- * ScanningActivity.
+ * Calls resetBackPressCount on whichever thread executes this runnable.
  */
 final class ScanningResetBackPressRunnable implements Runnable {
-    private final Object activity;
+    private final ScanningActivity activity;
 
     private final void dispatch() {
-        ((ScanningActivity) activity).resetBackPressCount();
+        activity.resetBackPressCount();
     }
 
-    public ScanningResetBackPressRunnable(Object obj) {
-        this.activity = obj;
+    public ScanningResetBackPressRunnable(ScanningActivity activity) {
+        this.activity = activity;
     }
 
     @Override

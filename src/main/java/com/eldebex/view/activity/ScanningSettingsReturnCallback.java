@@ -3,18 +3,17 @@ package com.eldebex.view.activity;
 import com.eldebex.base.util.SettingsReturnCallback;
 
 /**
- * Returning from settings calls markWaitingPermissionReturn. The object must implement
- * ScanningPermissionCallback, or the callback throws.
+ * Returning from settings calls markWaitingPermissionReturn.
  */
 final class ScanningSettingsReturnCallback implements SettingsReturnCallback {
-    private final Object activity;
+    private final ScanningPermissionCallback activity;
 
     private final void dispatch() {
-        ((ScanningPermissionCallback) activity).markWaitingPermissionReturn();
+        activity.markWaitingPermissionReturn();
     }
 
-    public ScanningSettingsReturnCallback(Object obj) {
-        this.activity = obj;
+    public ScanningSettingsReturnCallback(ScanningPermissionCallback activity) {
+        this.activity = activity;
     }
 
     @Override

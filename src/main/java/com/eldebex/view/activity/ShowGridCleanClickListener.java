@@ -3,18 +3,17 @@ package com.eldebex.view.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to onCleanClick. The object must be a ShowGridActivity, or the click throws
- * ClassCastException.
+ * Forwards clicks to onCleanClick.
  */
 final class ShowGridCleanClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final ShowGridActivity activity;
 
     private final void dispatch(View view) {
-        ((ShowGridActivity) activity).onCleanClick(view);
+        activity.onCleanClick(view);
     }
 
-    public ShowGridCleanClickListener(Object obj) {
-        this.activity = obj;
+    public ShowGridCleanClickListener(ShowGridActivity activity) {
+        this.activity = activity;
     }
 
     @Override

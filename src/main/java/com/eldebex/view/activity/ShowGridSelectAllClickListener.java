@@ -3,18 +3,17 @@ package com.eldebex.view.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to onSelectAllClick. The object must be a ShowGridActivity, or the click throws
- * ClassCastException.
+ * Forwards clicks to onSelectAllClick.
  */
 final class ShowGridSelectAllClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final ShowGridActivity activity;
 
     private final void dispatch(View view) {
-        ((ShowGridActivity) activity).onSelectAllClick(view);
+        activity.onSelectAllClick(view);
     }
 
-    public ShowGridSelectAllClickListener(Object obj) {
-        this.activity = obj;
+    public ShowGridSelectAllClickListener(ShowGridActivity activity) {
+        this.activity = activity;
     }
 
     @Override
