@@ -17,7 +17,7 @@ final class HomeShareCallback implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
 
     }
 
@@ -30,7 +30,7 @@ final class HomeShareCallback implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
 
     }
 }

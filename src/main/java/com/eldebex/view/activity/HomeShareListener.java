@@ -20,7 +20,7 @@ final class HomeShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
 
     }
 
@@ -34,7 +34,7 @@ final class HomeShareListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
 
     }
 }
